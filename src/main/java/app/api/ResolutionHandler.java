@@ -1,0 +1,77 @@
+package app.api;
+
+import android.app.PendingIntent;
+import android.content.IntentSender;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.util.Pair;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+import app.location.LocationResultHandler;
+import common.ApiResult;
+import common.ResultCallback;
+import handler.MainHandler;
+import locationapi.SettingsResult;
+import util.Preconditions;
+
+public final class ResolutionHandler extends MainHandler {
+    public ResolutionHandler(Looper looper) {
+        super(looper, 1);
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Id 1 carries a (callback, result) pair. Id 2 carries a BasePendingResult. Any other id
+        // is reported through Log.wtf.
+        switch (msg.what) {
+            case 1:
+                Pair pair = (Pair) msg.obj;
+                ResultCallback callback = (ResultCallback) pair.first;
+                ApiResult result = (ApiResult) pair.second;
+                try {
+                    // Both casts assume a LocationResultHandler and a SettingsResult. Any other
+                    // type throws ClassCastException, which is rethrown unchanged.
+                    LocationResultHandler resultHandler = (LocationResultHandler) callback;
+                    resultHandler.getClass();
+                    Status status = ((SettingsResult) result).status;
+                    // Status code 6 means a resolution is required.
+                    if (status.c == 6) {
+                        try {
+                            androidx.fragment.app.h_2 activity = resultHandler.tracker.activity;
+                            PendingIntent pendingIntent = status.e;
+                            // With no resolution intent, nothing is started.
+                            if (pendingIntent != null) {
+                                Preconditions.requireNonNull(pendingIntent);
+                                // The activity receives the outcome under request code 1000. No
+                                // fill-in intent is sent, and the flag mask and values are zero.
+                                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1000, null, 0, 0, 0);
+                                return;
+                            }
+                            return;
+                        } catch (IntentSender.SendIntentException e) {
+                            return;
+                        }
+                    }
+                    return;
+                } catch (RuntimeException e) {
+                    ResultWatcher watcher = BasePendingResult.x;
+                    throw e;
+                }
+            case 2:
+                ((BasePendingResult) msg.obj).t(Status.j);
+                return;
+            default:
+                int what = msg.what;
+                StringBuilder sb = new StringBuilder(45);
+                sb.append("Don't know how to handle message: ");
+                sb.append(what);
+                // The new Exception gives the log a stack trace for the unknown message.
+                Exception e2 = new Exception();
+                Log.wtf("BasePendingResult", sb.toString(), e2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.certificate;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+import rpc.CertificateProvider;
+import rpc.RpcStub;
+import wrapper.ValueWrapper;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+
+public abstract class GoogleCertificateBase extends RpcStub {
+
+    public final int certHash;
+
+    public GoogleCertificateBase(byte[] bArr) {
+        if (bArr.length != 25) {
+            throw new IllegalArgumentException();
+        } else {
+            this.certHash = Arrays.hashCode(bArr);
+        }
+    }
+
+    public static byte[] toLatin1Bytes(String str) {
+        try {
+            return str.getBytes("ISO-8859-1");
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj != null && obj instanceof CertificateProvider) {
+            try {
+                // Keeps the RemoteException handler reachable for the compiler
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                CertificateProvider provider = (CertificateProvider) obj;
+                if (((GoogleCertificateBase) provider).certHash != this.certHash) {
+                    return false;
+                }
+                byte[] otherBytes = ((GoogleCertificateBase) provider).getCertificateBytes();
+                byte[] wrapped = (byte[]) new ValueWrapper(otherBytes).value;
+                return Arrays.equals(getCertificateBytes(), wrapped);
+            } catch (RemoteException ex) {
+                Log.e("GoogleCertificates", "Failed to get Google certificates from remote", ex);
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return certHash;
+    }
+
+    public abstract byte[] getCertificateBytes();
+
+}

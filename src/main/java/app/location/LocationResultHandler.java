@@ -1,0 +1,15 @@
+package app.location;
+
+import app.api.ApiResultCallback;
+
+/** Callback for the location settings check result. */
+public final class LocationResultHandler implements ApiResultCallback {
+	public final LocationTracker tracker;
+
+	/**
+	 * Keeps the tracker so the settings check result can reach it.
+	 */
+	public LocationResultHandler(LocationTracker tracker) {
+		this.tracker = tracker;
+	}
+}

@@ -1,0 +1,356 @@
+package app.location;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+
+import app.api.ApiClientBuilder;
+import app.api.ApiResult;
+import app.api.ConnectionCallbacks;
+import app.api.ConnectionFailedListener;
+import app.bridge.JsBridge;
+import app.certificate.ConnectionStatus;
+import app.common.Preconditions;
+import app.dispatch.AppActivity;
+import app.internal.ApiClient;
+import app.locationapi.CheckSettingsCall;
+import app.locationapi.LocationClient;
+import app.locationapi.RemoveUpdatesCall;
+import app.locationapi.RequestUpdatesCall;
+import app.locationservices.LocationApis;
+import app.locationservices.LocationUpdateListener;
+import app.locationservices.SettingsRequest;
+import app.widget.ValueHolder;
+
+import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Serves JSON commands keyed by "rc" and answers through callbacks.invoke("Callback", json),
+ * echoing the rc.
+ */
+public final class LocationTracker implements ConnectionCallbacks, ConnectionFailedListener, LocationUpdateListener {
+	/**
+	 * Defaults until startLocationUpdates reads prefs; static, so shared by every tracker.
+	 */
+	public static int updateIntervalMs = 10000;
+	public static int fastIntervalMs = 5000;
+	public static int updateDistanceM = 10;
+
+	public final AppActivity context;
+	public final JsBridge callbacks;
+
+	public ApiClient apiClient;
+	public LocationRequest locationRequest;
+
+	public boolean waitingForConnect = false;
+	/**
+	 * Last getCurrentLocation or startTracking command, replayed by onConnected after a reconnect.
+	 */
+	public JSONObject pendingRequest = new JSONObject();
+
+	public ProvidersChangedReceiver providerReceiver = null;
+
+	@Override
+	public final void onConnectionSuspended(int cause) {
+	}
+
+	@Override
+	public final void onConnectionFailed(ConnectionStatus result) {
+	}
+
+	public LocationTracker(AppActivity context, JsBridge callbacks) {
+		this.context = context;
+		this.callbacks = callbacks;
+	}
+	/**
+	 * Runs on createInstance. apiClient and locationRequest are set only here, and other commands
+	 * dereference apiClient, so this must come first.
+	 */
+	public final void startLocationUpdates() {
+		try {
+			SharedPreferences prefs = context.getSharedPreferences("gita", 0);
+			int intervalMinutes = prefs.getInt("update_location_time", 5);
+			int distanceMeters = prefs.getInt("update_location_distance", 50);
+
+			// Prefs hold minutes and meters. Defaults 5 and 50 give 300000 ms, a fast interval of
+			// 120000 ms (5 / 2 truncates to 2) and 50 m. A 1-minute setting gives a fast interval
+			// of 0; above 35791 minutes the int overflows.
+			updateIntervalMs = intervalMinutes * 60 * 1000;
+			updateDistanceM = distanceMeters;
+			fastIntervalMs = (intervalMinutes / 2) * 60 * 1000;
+
+			locationRequest = new LocationRequest();
+			locationRequest.b(updateIntervalMs);
+			locationRequest.c(updateDistanceM);
+			locationRequest.b = 100;
+		} catch (Exception e) {
+			// On failure the static fields keep their earlier values and setup still continues.
+			e.printStackTrace();
+		}
+		ApiClientBuilder builder = new ApiClientBuilder(context);
+		builder.connectionCallbacks.add(this);
+		builder.failedListeners.add(this);
+		builder.addApi(LocationApis.API);
+		apiClient = builder.build();
+
+		// This request, with interval, fast interval and distance, replaces the one built above.
+		locationRequest = new LocationRequest();
+		locationRequest.b(updateIntervalMs);
+		LocationRequest request = locationRequest;
+		LocationRequest.d(fastIntervalMs);
+		request.e = true;
+		request.d = fastIntervalMs;
+
+		LocationRequest request1 = locationRequest;
+		request1.b = 100;
+		locationRequest.c(updateDistanceM);
+		apiClient.connect();
+	}
+
+	/**
+	 * Replies with the last known fix, or result false with LOCATION_PERMISSION when there is none
+	 * or access is denied. When not connected, no reply is sent now; onConnected replays
+	 * pendingRequest instead.
+	 */
+	public final void replyCurrentLocation(String rc) {
+		if (apiClient.isConnected()) {
+			try {
+				ApiClient client = apiClient;
+				Preconditions.checkArgument("GoogleApiClient parameter is required.", client != null);
+				LocationClient locationClient = (LocationClient) client.getClient();
+				Location lastLocation = null;
+				try {
+					// A failure here is treated like having no location.
+					lastLocation = locationClient.getLastLocation();
+				} catch (Exception ignored) {
+				}
+
+				JSONObject output = new JSONObject();
+
+				if (lastLocation != null) {
+					try {
+						output.put("result", true);
+						output.put("rc", rc);
+						output.put("latitude", lastLocation.getLatitude());
+						output.put("longitude", lastLocation.getLongitude());
+						output.put("altitude", lastLocation.getAltitude());
+						output.put("accuracy", lastLocation.getAccuracy());
+						output.put("speed", lastLocation.getSpeed());
+						output.put("provider", lastLocation.getProvider());
+						output.put("type", 1);
+						// getVerticalAccuracyMeters exists only from API 26; older devices report
+						// 0.
+						if (Build.VERSION.SDK_INT >= 26) {
+							output.put("accuracy_vertical", lastLocation.getVerticalAccuracyMeters());
+						} else {
+							output.put("accuracy_vertical", 0);
+						}
+						output.put("bearing", lastLocation.getBearing());
+						output.put("description", "permission accepted");
+						output.put("time", lastLocation.getTime());
+						output.put("config", Build.VERSION.SDK_INT);
+						output.put("model", Build.MODEL + "--");
+						callbacks.invoke("Callback", output.toString());
+					} catch (JSONException e2) {
+						e2.printStackTrace();
+					}
+				} else {
+					try {
+						output.put("result", false);
+						output.put("rc", rc);
+						output.put("description", "LOCATION_PERMISSION");
+						callbacks.invoke("Callback", output.toString());
+					} catch (JSONException e2) {
+						e2.printStackTrace();
+					}
+				}
+			} catch (SecurityException e) {
+				JSONObject npe = new JSONObject();
+				try {
+					npe.put("result", false);
+					npe.put("rc", rc);
+					npe.put("description", "LOCATION_PERMISSION");
+				} catch (JSONException e1) {
+					e.printStackTrace();
+				}
+				callbacks.invoke("Callback", npe.toString());
+			}
+		} else {
+			waitingForConnect = true;
+			ApiClient client2 = apiClient;
+			client2.disconnect();
+			client2.connect();
+		}
+	}
+
+	/**
+	 * result is true if GPS or network is enabled; a provider check that throws counts as off.
+	 */
+	public final void replyProviderStatus(String rc) {
+		LocationManager locationManager = (LocationManager) context
+				.getSystemService(Context.LOCATION_SERVICE);
+		boolean gpsActive = false;
+		boolean networkActive = false;
+		try {
+			gpsActive = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		} catch (Exception ex) {
+		}
+		try {
+			networkActive = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+		} catch (Exception ignored) {
+		}
+		boolean hasLocation = gpsActive || networkActive;
+		JSONObject output = new JSONObject();
+		try {
+			output.put("result", hasLocation);
+			output.put("rc", rc);
+			callbacks.invoke("Callback", output.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A missing rc throws JSONException, which is logged and no reply sent; unknown rc values are
+	 * ignored.
+	 */
+	public final void handleCommand(JSONObject input) {
+		try {
+			String rc = input.getString("rc");
+			// Only these two wait for a connection, so only they are kept for replay.
+			if (rc.equals("getCurrentLocation") || rc.equals("startTracking")) {
+				pendingRequest = input;
+			}
+
+			String source = rc;
+
+			Context pContext = context;
+			switch (source) {
+			case "stopTracking":
+				if (apiClient.isConnected()) {
+					ApiClient client = apiClient;
+					client.execute(new RemoveUpdatesCall(client, this));
+				}
+				break;
+			case "isGPSEnabled":
+				replyProviderStatus(rc);
+				break;
+			case "startTracking":
+				startTrackingLocation();
+				break;
+			case "getCurrentLocation":
+				replyCurrentLocation(rc);
+				break;
+			case "stopService":
+				// Updates are removed before disconnecting; when not connected nothing is done.
+				if (apiClient.isConnected()) {
+					ApiClient client = apiClient;
+					client.execute(new RemoveUpdatesCall(client, this));
+					apiClient.disconnect();
+				}
+				break;
+			case "turnOnGPS":
+				checkLocationSettings();
+				break;
+			case "locationSensorStatus":
+				// Each call registers a new receiver and replaces this field; stopStatus
+				// unregisters only the one held here.
+				providerReceiver = new ProvidersChangedReceiver(new ValueHolder(16, this, rc));
+				pContext.registerReceiver(providerReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
+                break;
+			case "stopStatus":
+				if (providerReceiver != null)
+					pContext.unregisterReceiver(providerReceiver);
+                break;
+			case "createInstance":
+				startLocationUpdates();
+				break;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Must run on a thread with a prepared Looper, or the precondition check rejects it. A denied
+	 * permission is reported as LOCATION_PERMISSION.
+	 */
+	public final void startTrackingLocation() {
+		if (apiClient.isConnected()) {
+			try {
+				ApiClient client = apiClient;
+				LocationRequest request = locationRequest;
+				Preconditions.checkNotNull(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
+				client.execute(new RequestUpdatesCall(client, request, this));
+			} catch (SecurityException e) {
+				JSONObject output = new JSONObject();
+				try {
+					output.put("result", false);
+					output.put("rc", "startTracking");
+					output.put("description", "LOCATION_PERMISSION");
+				} catch (JSONException e2) {
+					e.printStackTrace();
+				}
+				String rc = output.toString();
+				JsBridge pcallback = callbacks;
+				pcallback.invoke("Callback", rc);
+			}
+		} else {
+			waitingForConnect = true;
+			ApiClient client2 = apiClient;
+			client2.disconnect();
+			client2.connect();
+		}
+	}
+
+	public final void checkLocationSettings() {
+		// Before createInstance, locationRequest is null and an empty list is checked.
+		ArrayList<LocationRequest> requestList = new ArrayList<>();
+
+		LocationRequest request = locationRequest;
+		if (request != null) {
+			requestList.add(request);
+		}
+
+		ApiClient gClient = apiClient;
+		SettingsRequest settingsRequest = new SettingsRequest(requestList, true, false, null);
+		BasePendingResult settingsResult = gClient.enqueue(new CheckSettingsCall(gClient, settingsRequest));
+		LocationResultHandler resultHandler = new LocationResultHandler(this);
+		// Hands the result to the handler at once if it is ready, else keeps the handler for later
+		Object lock = settingsResult.k;
+		synchronized (lock) {
+			Preconditions.checkState("Result has already been consumed.", !settingsResult.t);
+			if (!settingsResult.u()) {
+				if (settingsResult.v()) {
+					Handler handler = settingsResult.l;
+					ApiResult result = settingsResult.x();
+					handler.sendMessage(handler.obtainMessage(1, new Pair(resultHandler, result)));
+				} else {
+					settingsResult.p = resultHandler;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onConnected(Bundle connectionHint) {
+		// Cleared before the replay so a replay that reconnects again can set it anew.
+		if (waitingForConnect) {
+			waitingForConnect = false;
+			handleCommand(pendingRequest);
+		}
+	}
+}

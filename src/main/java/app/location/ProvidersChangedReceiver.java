@@ -1,0 +1,54 @@
+package app.location;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import app.widget.ValueHolder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports provider changes to the bridge under the rc the receiver was created with.
+ */
+public final class ProvidersChangedReceiver extends BroadcastReceiver {
+	public final ValueHolder listener;
+
+	public ProvidersChangedReceiver(ValueHolder listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onReceive(Context pContext, Intent intent) {
+		if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
+			final ValueHolder pListener = listener;
+			JSONObject callback = new JSONObject();
+			try {
+				callback.put("description", "check gps status");
+				// secondary must be the LocationTracker and primary the rc string; other types
+				// throw ClassCastException.
+				LocationManager locationManager = (LocationManager) ((LocationTracker) pListener.secondary).context.getSystemService(Context.LOCATION_SERVICE);
+				boolean gpsActive = false;
+				boolean networkActive = false;
+				try {
+					gpsActive = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+				} catch (Exception ignored) {
+				}
+				try {
+					networkActive = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+				} catch (Exception ignored) {
+				}
+				// Same rule as replyProviderStatus: either provider enabled counts, and a check
+				// that throws counts as off.
+				boolean hasLocation = gpsActive || networkActive;
+				callback.put("result", hasLocation);
+				callback.put("rc", (String) pListener.primary);
+				((LocationTracker) pListener.secondary).callbacks.invoke("Callback", callback.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
