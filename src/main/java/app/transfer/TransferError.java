@@ -1,0 +1,7 @@
+package app.transfer;
+
+/**
+ * A failed or finished transfer, as BridgeCallback receives it.
+ */
+public final class TransferError {
+}

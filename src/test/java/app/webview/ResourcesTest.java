@@ -1,0 +1,44 @@
+package app.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.TypedArrayUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void numericIdsResolveToTheirResources() {
+        assertEquals(0xFF3F51B5, context.getColor(ColorResources.colorPrimary));
+        assertEquals(0xFF303F9F, context.getColor(ColorResources.colorPrimaryDark));
+        assertEquals("colorAccent", context.getResources().getResourceEntryName(ColorResources.colorAccent));
+        assertEquals("textColorPrimary", context.getResources().getResourceEntryName(ColorResources.textColorPrimary));
+        assertEquals("textColorDarkPrimary", context.getResources().getResourceEntryName(ColorResources.textColorDarkPrimary));
+        assertTrue(context.getDrawable(DrawableResources.ic_launcher) instanceof BitmapDrawable);
+        assertEquals("ic_launcher_round", context.getResources().getResourceEntryName(DrawableResources.ic_launcher_round));
+        WebView webView = (WebView) LayoutInflater.from(context).inflate(LayoutResources.activity_main, null);
+        assertEquals(IdResources.webview, webView.getId());
+    }
+
+    @Test
+    public void readTypeGivesTheFirstValuesType() {
+        context.setTheme(android.R.style.Theme_Material);
+        TypedArray styled = context.obtainStyledAttributes(new int[]{android.R.attr.windowNoTitle, android.R.attr.textSize});
+        assertEquals(TypedValue.TYPE_INT_BOOLEAN, TypedArrayUtil.readType(styled));
+        styled.recycle();
+    }
+}
