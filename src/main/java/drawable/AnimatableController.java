@@ -1,12 +1,13 @@
 package drawable;
 
 import android.graphics.drawable.Animatable;
+import android.graphics.drawable.AnimatedVectorDrawable;
 
 /**
- * Starts or stops the wrapped Animatable. Any type other than 0 casts it to k0.d_2, which throws
+ * Starts or stops the wrapped Animatable. Any type other than 0 casts it to AnimatedVectorDrawable, which throws
  * ClassCastException if it is a different type.
  */
-public final class AnimatableController extends y1.i_2
+public final class AnimatableController extends DrawableTransition
 {
     public final int type;
 
@@ -29,7 +30,7 @@ public final class AnimatableController extends y1.i_2
                 return;
             }
             default:  {
-                ((k0.d_2) animatable).start();
+                ((AnimatedVectorDrawable) animatable).start();
                 return;
             }
         }
@@ -47,7 +48,7 @@ public final class AnimatableController extends y1.i_2
                 return;
             }
             default:  {
-                ((k0.d_2) animatable).stop();
+                ((AnimatedVectorDrawable) animatable).stop();
                 return;
             }
         }

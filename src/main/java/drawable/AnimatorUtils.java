@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.graphics.Path;
 import android.system.ErrnoException;
 import android.system.Os;
+import android.util.Property;
 
 import java.io.FileDescriptor;
 
@@ -19,7 +20,7 @@ public abstract class AnimatorUtils {
     /**
      * With a null converter, the property must accept the PointF values taken from the path.
      */
-    public static ObjectAnimator createPathAnimator(Object target, j0.c_2 property, Path path) {
+    public static ObjectAnimator createPathAnimator(Object target, Property property, Path path) {
         return ObjectAnimator.ofObject(target, property, null, path);
     }
 

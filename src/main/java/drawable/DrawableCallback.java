@@ -1,10 +1,11 @@
 package drawable;
 
+import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
  * In mode 0, invalidation is dropped and scheduling is forwarded only if target has been set. Mode
- * 1 forwards all three calls to the k0.d_2 target.
+ * 1 forwards all three calls to the AnimatedVectorDrawable target.
  */
 public final class DrawableCallback implements Drawable.Callback
 {
@@ -17,7 +18,7 @@ public final class DrawableCallback implements Drawable.Callback
     }
 
 
-    public DrawableCallback(k0.d_2 target)
+    public DrawableCallback(AnimatedVectorDrawable target)
     {
         mode=1;
         this.target=target;
@@ -34,7 +35,7 @@ public final class DrawableCallback implements Drawable.Callback
                 return;
             }
             default:  {
-                ((k0.d_2) target).invalidateSelf();
+                ((AnimatedVectorDrawable) target).invalidateSelf();
                 return;
             }
         }
@@ -56,7 +57,7 @@ public final class DrawableCallback implements Drawable.Callback
                 return;
             }
             default:  {
-                ((k0.d_2) target).scheduleSelf(what, when );
+                ((AnimatedVectorDrawable) target).scheduleSelf(what, when );
                 return;
             }
         }
@@ -80,7 +81,7 @@ public final class DrawableCallback implements Drawable.Callback
                 return;
             }
             default:  {
-                ((k0.d_2) target).unscheduleSelf(what);
+                ((AnimatedVectorDrawable) target).unscheduleSelf(what);
                 return;
             }
         }

@@ -2,14 +2,14 @@ package drawable;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-
-import k.l_2;
+import android.util.LongSparseArray;
+import android.util.SparseArray;
 
 public final class DrawableState extends DrawableStateBase {
     public static final int STATE_VERSION = 0;
 
-    public k.e_2 map;
-    public l_2 cache;
+    public LongSparseArray map;
+    public SparseArray cache;
 
     /**
      * A non-null source shares its map and cache by reference, so every drawable from this state
@@ -22,8 +22,8 @@ public final class DrawableState extends DrawableStateBase {
             this.cache = s.cache;
             return;
         }
-        this.map = new k.e_2();
-        this.cache = new l_2();
+        this.map = new LongSparseArray();
+        this.cache = new SparseArray();
     }
 
 

@@ -3,7 +3,7 @@ package drawable;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.AnimationDrawable;
 
-public final class FrameAnimator extends y1.i_2
+public final class FrameAnimator extends DrawableTransition
 {
     public final boolean reversible;
     public final ObjectAnimator animator;

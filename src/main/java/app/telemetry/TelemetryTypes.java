@@ -1,12 +1,12 @@
 package app.telemetry;
 
-import app.certificate.ApiFeature;
+import app.certificate.ResourceCallback;
 
 public abstract class TelemetryTypes {
 
-    public static final ApiFeature clientTelemetry = new ApiFeature("CLIENT_TELEMETRY", 1L);
+    public static final ResourceCallback clientTelemetry = new ResourceCallback("CLIENT_TELEMETRY", 1L);
 
-    public static final ApiFeature[] allTypes = {
+    public static final ResourceCallback[] allTypes = {
         clientTelemetry
     };
 }

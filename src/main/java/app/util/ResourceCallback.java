@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * A callback held for a host's resources.
+ */
+public interface ResourceCallback {
+}

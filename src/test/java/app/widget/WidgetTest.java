@@ -1,0 +1,68 @@
+package app.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+
+    @Test
+    public void pressInsideShowingPopupSchedulesAndReleaseCancels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopupWindow popup = new PopupWindow(new View(activity), 100, 100);
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+        AtomicInteger runs = new AtomicInteger();
+        PopupTouchListener listener = new PopupTouchListener(
+                new PopupController(popup, new Handler(Looper.getMainLooper()), runs::incrementAndGet));
+
+        assertFalse(listener.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(249));
+        assertEquals(0, runs.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(1, runs.get());
+
+        listener.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertFalse(listener.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0)));
+        listener.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, runs.get());
+    }
+
+    @Test
+    public void layoutParamsWrapContentAndCopyEnabledAndSizeOnly() {
+        ExtraLayoutParams params = new ExtraLayoutParams();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, params.width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, params.height);
+        assertFalse(params.enabled);
+
+        params.width = 10;
+        params.height = 20;
+        params.enabled = true;
+        params.priority = 5;
+        params.pinned = true;
+        ExtraLayoutParams copy = new ExtraLayoutParams(params);
+        assertEquals(10, copy.width);
+        assertEquals(20, copy.height);
+        assertEquals(true, copy.enabled);
+        assertEquals(0, copy.priority);
+        assertFalse(copy.pinned);
+    }
+}
