@@ -9,14 +9,13 @@ import com.google.android.gms.common.api.Status;
 import java.util.Map;
 
 import app.widget.ValueHolder;
-import calls.ApiCall;
-import remote.RemoteClient;
+import common.ClientKey;
 
 public final class ApiCallRunner extends ApiTask {
 
     public final ApiCallImpl apiCall;
 
-    public ApiCallRunner(int runnerTask, ApiCall apiCall) {
+    public ApiCallRunner(int runnerTask, ApiCallImpl apiCall) {
         super(runnerTask);
         this.apiCall = apiCall;
     }
@@ -53,7 +52,7 @@ public final class ApiCallRunner extends ApiTask {
     public final void execute(Callable callable) throws DeadObjectException {
         try {
             ApiCallImpl apiCallImpl = this.apiCall;
-            RemoteClient client = callable.client;
+            ClientKey client = callable.client;
             apiCallImpl.getClass();
             try {
                 apiCallImpl.doExecute(client);
@@ -70,7 +69,7 @@ public final class ApiCallRunner extends ApiTask {
 
     @Override
     public final void registerResult(ValueHolder valueHolder, boolean z) {
-        ((Map) valueHolder.primary).put(this.apiCall, Boolean.valueOf(z));
+        ((Map) valueHolder.first).put(this.apiCall, Boolean.valueOf(z));
         ApiCallImpl apiCallImpl = this.apiCall;
         apiCallImpl.q(new ResultStatusListener(valueHolder, apiCallImpl));
     }

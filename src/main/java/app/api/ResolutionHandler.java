@@ -14,7 +14,8 @@ import app.location.LocationResultHandler;
 import common.ApiResult;
 import common.ResultCallback;
 import handler.MainHandler;
-import locationapi.SettingsResult;
+import app.dispatch.AppActivity;
+import app.locationapi.SettingsResult;
 import util.Preconditions;
 
 public final class ResolutionHandler extends MainHandler {
@@ -40,7 +41,7 @@ public final class ResolutionHandler extends MainHandler {
                     // Status code 6 means a resolution is required.
                     if (status.c == 6) {
                         try {
-                            androidx.fragment.app.h_2 activity = resultHandler.tracker.activity;
+                            AppActivity activity = resultHandler.tracker.context;
                             PendingIntent pendingIntent = status.e;
                             // With no resolution intent, nothing is started.
                             if (pendingIntent != null) {

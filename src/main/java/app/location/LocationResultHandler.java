@@ -1,9 +1,9 @@
 package app.location;
 
-import app.api.ApiResultCallback;
+import common.ResultCallback;
 
 /** Callback for the location settings check result. */
-public final class LocationResultHandler implements ApiResultCallback {
+public final class LocationResultHandler implements ResultCallback {
 	public final LocationTracker tracker;
 
 	/**

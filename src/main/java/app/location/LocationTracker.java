@@ -12,14 +12,14 @@ import android.os.Looper;
 import android.util.Pair;
 
 import app.api.ApiClientBuilder;
-import app.api.ApiResult;
+import common.ApiResult;
 import app.api.ConnectionCallbacks;
 import app.api.ConnectionFailedListener;
 import app.bridge.JsBridge;
 import app.certificate.ConnectionStatus;
-import app.common.Preconditions;
+import util.Preconditions;
 import app.dispatch.AppActivity;
-import app.internal.ApiClient;
+import common.ApiClient;
 import app.locationapi.CheckSettingsCall;
 import app.locationapi.LocationClient;
 import app.locationapi.RemoveUpdatesCall;
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Serves JSON commands keyed by "rc" and answers through callbacks.invoke("Callback", json),
+ * Serves JSON commands keyed by "rc" and answers through callbacks.sendMessage("Callback", json),
  * echoing the rc.
  */
 public final class LocationTracker implements ConnectionCallbacks, ConnectionFailedListener, LocationUpdateListener {
@@ -138,41 +138,15 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 				} catch (Exception ignored) {
 				}
 
-				JSONObject output = new JSONObject();
-
 				if (lastLocation != null) {
-					try {
-						output.put("result", true);
-						output.put("rc", rc);
-						output.put("latitude", lastLocation.getLatitude());
-						output.put("longitude", lastLocation.getLongitude());
-						output.put("altitude", lastLocation.getAltitude());
-						output.put("accuracy", lastLocation.getAccuracy());
-						output.put("speed", lastLocation.getSpeed());
-						output.put("provider", lastLocation.getProvider());
-						output.put("type", 1);
-						// getVerticalAccuracyMeters exists only from API 26; older devices report
-						// 0.
-						if (Build.VERSION.SDK_INT >= 26) {
-							output.put("accuracy_vertical", lastLocation.getVerticalAccuracyMeters());
-						} else {
-							output.put("accuracy_vertical", 0);
-						}
-						output.put("bearing", lastLocation.getBearing());
-						output.put("description", "permission accepted");
-						output.put("time", lastLocation.getTime());
-						output.put("config", Build.VERSION.SDK_INT);
-						output.put("model", Build.MODEL + "--");
-						callbacks.invoke("Callback", output.toString());
-					} catch (JSONException e2) {
-						e2.printStackTrace();
-					}
+					sendLocation(lastLocation, rc);
 				} else {
+					JSONObject output = new JSONObject();
 					try {
 						output.put("result", false);
 						output.put("rc", rc);
 						output.put("description", "LOCATION_PERMISSION");
-						callbacks.invoke("Callback", output.toString());
+						callbacks.sendMessage("Callback", output.toString());
 					} catch (JSONException e2) {
 						e2.printStackTrace();
 					}
@@ -186,7 +160,7 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 				} catch (JSONException e1) {
 					e.printStackTrace();
 				}
-				callbacks.invoke("Callback", npe.toString());
+				callbacks.sendMessage("Callback", npe.toString());
 			}
 		} else {
 			waitingForConnect = true;
@@ -217,7 +191,7 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 		try {
 			output.put("result", hasLocation);
 			output.put("rc", rc);
-			callbacks.invoke("Callback", output.toString());
+			callbacks.sendMessage("Callback", output.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -306,7 +280,7 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 				}
 				String rc = output.toString();
 				JsBridge pcallback = callbacks;
-				pcallback.invoke("Callback", rc);
+				pcallback.sendMessage("Callback", rc);
 			}
 		} else {
 			waitingForConnect = true;
@@ -352,5 +326,46 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 			waitingForConnect = false;
 			handleCommand(pendingRequest);
 		}
+	}
+
+	/**
+	 * Sends a fix to the page with the fields of getCurrentLocation, under the given rc.
+	 */
+	public final void sendLocation(Location location, String rc) {
+		JSONObject output = new JSONObject();
+		try {
+			output.put("result", true);
+			output.put("rc", rc);
+			output.put("latitude", location.getLatitude());
+			output.put("longitude", location.getLongitude());
+			output.put("altitude", location.getAltitude());
+			output.put("accuracy", location.getAccuracy());
+			output.put("speed", location.getSpeed());
+			output.put("provider", location.getProvider());
+			output.put("type", 1);
+			// getVerticalAccuracyMeters exists only from API 26; older devices report
+			// 0.
+			if (Build.VERSION.SDK_INT >= 26) {
+				output.put("accuracy_vertical", location.getVerticalAccuracyMeters());
+			} else {
+				output.put("accuracy_vertical", 0);
+			}
+			output.put("bearing", location.getBearing());
+			output.put("description", "permission accepted");
+			output.put("time", location.getTime());
+			output.put("config", Build.VERSION.SDK_INT);
+			output.put("model", Build.MODEL + "--");
+			callbacks.sendMessage("Callback", output.toString());
+		} catch (JSONException e2) {
+			e2.printStackTrace();
+		}
+	}
+
+	/**
+	 * Each fix of startTracking reaches the page under rc startTracking.
+	 */
+	@Override
+	public final void onLocationChanged(Location location) {
+		sendLocation(location, "startTracking");
 	}
 }

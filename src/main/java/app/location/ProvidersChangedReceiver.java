@@ -27,9 +27,9 @@ public final class ProvidersChangedReceiver extends BroadcastReceiver {
 			JSONObject callback = new JSONObject();
 			try {
 				callback.put("description", "check gps status");
-				// secondary must be the LocationTracker and primary the rc string; other types
+				// second must be the LocationTracker and first the rc string; other types
 				// throw ClassCastException.
-				LocationManager locationManager = (LocationManager) ((LocationTracker) pListener.secondary).context.getSystemService(Context.LOCATION_SERVICE);
+				LocationManager locationManager = (LocationManager) ((LocationTracker) pListener.second).context.getSystemService(Context.LOCATION_SERVICE);
 				boolean gpsActive = false;
 				boolean networkActive = false;
 				try {
@@ -44,8 +44,8 @@ public final class ProvidersChangedReceiver extends BroadcastReceiver {
 				// that throws counts as off.
 				boolean hasLocation = gpsActive || networkActive;
 				callback.put("result", hasLocation);
-				callback.put("rc", (String) pListener.primary);
-				((LocationTracker) pListener.secondary).callbacks.invoke("Callback", callback.toString());
+				callback.put("rc", (String) pListener.first);
+				((LocationTracker) pListener.second).callbacks.sendMessage("Callback", callback.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

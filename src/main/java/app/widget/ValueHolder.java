@@ -27,16 +27,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.ListenerTarget;
+import app.bridge.JsBridge;
 import app.certificate.ServiceResolver;
-import js.JsBridge;
-import listener.ListenerSet;
+import app.credentials.SettingsSource;
+import app.locationapi.ListenerSet;
+import app.result.FailedResult;
+import app.tasks.ReleaseEvent;
+import app.tasks.ReleaseKey;
+import app.tasks.ReleaseListener;
+import common.ClientKey;
 import model.DefaultViewModel;
-import release.ReleaseEvent;
-import release.ReleaseKey;
-import release.ReleaseListener;
-import result.ClientKey;
-import result.FailedResult;
-import settings.SettingsSource;
 import util.Preconditions;
 
 /**
@@ -73,8 +73,8 @@ public final class ValueHolder implements ReleaseListener {
         SettingsSource defaults = SettingsSource.DEFAULT;
         // Throws NullPointerException on a null source before any field is read.
         settingsSource.getClass();
-        this.first = settingsSource.flag;
-        this.second = settingsSource.value;
+        this.first = settingsSource.forceSaveDialog;
+        this.second = settingsSource.logSessionId;
     }
 
     /**
@@ -151,7 +151,7 @@ public final class ValueHolder implements ReleaseListener {
         this.second = obj;
     }
 
-    @Override // release.ReleaseListener
+    @Override // app.tasks.ReleaseListener
     public final void onComplete(ReleaseEvent releaseEvent) {
         ((Map) ((ValueHolder) this.second).second).remove((ReleaseKey) this.first);
     }
@@ -238,7 +238,7 @@ public final class ValueHolder implements ReleaseListener {
             e.printStackTrace();
         }
 
-        ((JsBridge) this.second).call("Callback", jsonObject.toString());
+        ((JsBridge) this.second).sendMessage("Callback", jsonObject.toString());
     }
 
     /**
@@ -343,7 +343,7 @@ public final class ValueHolder implements ReleaseListener {
         while(iterator.hasNext()) {
             entry = (Map.Entry)iterator.next();
             if (force || (Boolean)entry.getValue()) {
-                ((ReleaseKey)entry.getKey()).setError(new FailedResult(status));
+                ((ReleaseKey)entry.getKey()).fail(new FailedResult(status));
             }
         }
     }

@@ -1,0 +1,7 @@
+package app.locationapi;
+
+/**
+ * The listeners a location client unregisters from.
+ */
+public final class ListenerSet {
+}
