@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import app.api.ConnectionCallbacks;
 import app.api.ConnectionFailedListener;
+import app.certificate.AvailabilityChecker;
 import app.certificate.ConnectionStatus;
+import app.certificate.GoogleApiErrorHandler;
 import app.certificate.ServiceResolver;
 import app.widget.ValueHolder;
 import common.ClientKey;
@@ -56,6 +58,7 @@ public abstract class ServiceClient implements ClientKey {
     public void connect() {
         int code = availability.findCachedValue(context, this);
         if (code != 0) {
+            new GoogleApiErrorHandler(new AvailabilityChecker(), context).sendEmptyMessage(1);
             failedListener.onConnectionFailed(new ConnectionStatus(code));
             return;
         }
