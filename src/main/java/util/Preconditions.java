@@ -36,4 +36,11 @@ public final class Preconditions {
             throw new IllegalStateException(message);
         }
     }
+
+    public static String checkNotEmpty(String message, String value) {
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException(message);
+        }
+        return value;
+    }
 }

@@ -3,6 +3,7 @@ package app.api;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.DeadObjectException;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Status;
@@ -14,6 +15,7 @@ import java.util.Map;
 import app.certificate.ConnectionStatus;
 import app.client.ClientSettings;
 import app.client.ServiceClient;
+import app.util.RunnableTask;
 import app.widget.ValueHolder;
 import common.ApiDescriptor;
 
@@ -74,7 +76,7 @@ public final class Callable implements ConnectionCallbacks, ConnectionFailedList
 
     @Override
     public void onConnectionSuspended(int cause) {
-        call(cause);
+        new Handler(client.looper).post(new RunnableTask(this, cause, 1));
         if (owner != null) {
             owner.onConnectionSuspended(cause);
         }

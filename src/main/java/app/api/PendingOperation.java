@@ -4,12 +4,12 @@ import android.os.RemoteException;
 
 import app.certificate.ResourceCallback;
 import app.widget.ValueHolder;
-import fused.LocationClient;
-import locationapi.ListenerSet;
-import locationapi.ReleaseCallback;
-import remote.RemoteClient;
-import tasks.ReleaseEvent;
-import tasks.ReleaseKey;
+import app.locationapi.ListenerSet;
+import app.locationapi.LocationClient;
+import app.locationapi.ReleaseCallback;
+import app.tasks.ReleaseEvent;
+import app.tasks.ReleaseKey;
+import common.ClientKey;
 
 public final class PendingOperation extends OperationTask {
     public final int mode;
@@ -93,16 +93,16 @@ public final class PendingOperation extends OperationTask {
                 ListenerRegistration registration = (ListenerRegistration) callable.listeners.remove(listenerKey2);
                 if (registration != null) {
                     ValueHolder containerHolder = registration.unregistrar;
-                    RemoteClient callbackClient = callable.client;
+                    ClientKey callbackClient = callable.client;
                     ReleaseKey releaseHolder = this.releaseKey;
                     containerHolder.getClass();
                     LocationClient locationClient = (LocationClient) callbackClient;
-                    ((ListenerSet) containerHolder.secondary).getClass();
+                    ((ListenerSet) containerHolder.second).getClass();
                     ReleaseCallback releaseCallback = new ReleaseCallback(releaseHolder);
                     // If removeListener throws a RuntimeException, the release key is failed
                     // rather than the exception propagating. The holder is still cleared below.
                     try {
-                        locationClient.removeListener((ListenerTarget) containerHolder.primary, releaseCallback);
+                        locationClient.removeListener((ListenerTarget) containerHolder.first, releaseCallback);
                     } catch (RuntimeException e) {
                         releaseHolder.fail(e);
                     }

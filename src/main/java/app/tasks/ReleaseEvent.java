@@ -34,4 +34,14 @@ public final class ReleaseEvent {
         listeners.dispatch(this);
         return true;
     }
+
+    /** Tells the listeners added since completion, once complete. */
+    public void dispatchIfComplete() {
+        synchronized (lock) {
+            if (!complete) {
+                return;
+            }
+        }
+        listeners.dispatch(this);
+    }
 }

@@ -153,6 +153,10 @@ public final class ValueHolder implements ReleaseListener {
 
     @Override // app.tasks.ReleaseListener
     public final void onComplete(ReleaseEvent releaseEvent) {
+        // Mode 15 is a continuation that only waits for the task.
+        if (this.mode == 15) {
+            return;
+        }
         ((Map) ((ValueHolder) this.second).second).remove((ReleaseKey) this.first);
     }
 

@@ -19,35 +19,36 @@ import app.webview.DrawableResources;
 
 import com.google.android.gms.location.LocationRequest;
 
-import d1.i_2;
-import d1.j_2;
-import d1.k_2;
-
-import app.api.e1_2;
-import app.api.f0_2;
-import app.api.g_2;
-import app.api.w0_2;
-
-import app.widget.o_2;
-
-import app.location.a_2;
-
-import u1.b_2;
-
-import x1.d_2;
-import x1.f_2;
+import app.api.ApiClientBuilder;
+import app.api.ApiManager;
+import app.api.ConnectionCallbacks;
+import app.api.ConnectionFailedListener;
+import app.api.ListenerTarget;
+import app.api.PendingOperation;
+import app.api.QueuedTask;
+import app.certificate.ConnectionStatus;
+import app.location.LocationServiceHolder;
+import app.locationapi.FusedLocationClient;
+import app.locationservices.LocationApis;
+import app.tasks.ContinueWithListener;
+import app.tasks.ReleaseEvent;
+import app.tasks.ReleaseKey;
+import app.widget.ValueHolder;
+import common.ApiClient;
+import util.Preconditions;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 
 /**
  * Service that requests location updates and stays in the foreground while they are active. Its
  * settings are read once, in onCreate.
  */
-public class CurrentLocationService extends Service implements j_2, k_2
+public class CurrentLocationService extends Service implements ConnectionCallbacks, ConnectionFailedListener
 {
-    public b_2 locationProvider;
+    public FusedLocationClient locationProvider;
 
-    public f0_2 apiClient;
+    public ApiClient apiClient;
 
     public LocationRequest locationRequest;
 
@@ -79,12 +80,12 @@ public class CurrentLocationService extends Service implements j_2, k_2
             // The client is built and started only once per service instance.
             if (apiClient == null)
             {
-                i_2 builder = new i_2(this);
-                builder.a(u1.d_2.b);
-                builder.l.add(this);
-                builder.m.add(this);
-                apiClient = builder.b();
-                apiClient.h();
+                ApiClientBuilder builder = new ApiClientBuilder(this);
+                builder.addApi(LocationApis.API);
+                builder.connectionCallbacks.add(this);
+                builder.failedListeners.add(this);
+                apiClient = builder.build();
+                apiClient.connect();
             }
             // Without the "login" flag no request is built, no updates are registered and no
             // notification is shown.
@@ -128,13 +129,13 @@ public class CurrentLocationService extends Service implements j_2, k_2
                         // service keeps running without updates.
                         try
                         {
-                            locationListener = new a_2(this);
+                            locationListener = new LocationServiceHolder(this);
                             // Either location permission is enough to register. The foreground
                             // notification follows registration and does not come before it.
-                            if (q.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || q.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                            if (getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                             {
-                                locationProvider = new b_2(this);
-                                locationProvider.d(locationRequest, locationListener);
+                                locationProvider = new FusedLocationClient(this);
+                                locationProvider.requestLocationUpdates(locationRequest, locationListener);
 
                                 startForegroundNotification();
                             }
@@ -192,23 +193,23 @@ public class CurrentLocationService extends Service implements j_2, k_2
     }
 
     @Override
-    public final void j(Bundle c)
+    public final void onConnected(Bundle c)
     {
     }
 
     @Override
-    public final void b(int cause)
+    public final void onConnectionSuspended(int cause)
     {
     }
 
     @Override
-    public final void c(c1.a_2 result)
+    public final void onConnectionFailed(ConnectionStatus result)
     {
     }
 
 
 
-    public a_2 locationListener;
+    public LocationServiceHolder locationListener;
 
     public String serverUrl=null;
     public final ArrayList messagesList = new ArrayList<>();
@@ -233,7 +234,7 @@ public class CurrentLocationService extends Service implements j_2, k_2
                     .setContentText("تابان شبکه حرفه ای کسب و کار")
                     .setSmallIcon(DrawableResources.ic_launcher)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .setColor(q.a_2.b(getBaseContext(), ColorResources.colorPrimaryDark))
+                    .setColor(getBaseContext().getColor(ColorResources.colorPrimaryDark))
                     .setStyle(new Notification.BigTextStyle()
                             .bigText("تابان شبکه حرفه ای کسب و کار"))
                     .setChannelId("kasbino_notify")
@@ -265,30 +266,30 @@ public class CurrentLocationService extends Service implements j_2, k_2
      */
     public final void startLocationUpdates()
     {
-        d1.h_2 temp = locationProvider;
+        app.connection.ApiClient temp = locationProvider;
         // Both the listener and the provider must exist, or the unregister step is skipped.
         if (locationListener != null && temp != null)
         {
-            String simpleName = a_2.class.getSimpleName();
-            l1.a_2.i("Listener type must not be empty", simpleName);
-            e1.j_2 listenerTarget = new e1.j_2(locationListener, simpleName);
+            String simpleName = LocationServiceHolder.class.getSimpleName();
+            Preconditions.checkNotEmpty("Listener type must not be empty", simpleName);
+            ListenerTarget listenerTarget = new ListenerTarget(locationListener, simpleName);
 
             // unregister the listener through the API manager's handler
-            g_2 manager = temp.j;
-            d_2 completionSource = new d_2();
-            manager.f(completionSource, 0, temp);
-            e1_2 unregisterCall = new e1_2(listenerTarget, completionSource);
-            Handler handler = manager.n;
-            handler.sendMessage(handler.obtainMessage(13, new w0_2(unregisterCall, manager.i.get(), temp)));
+            ApiManager manager = temp.manager;
+            ReleaseKey completionSource = new ReleaseKey();
+            manager.prepareCall(completionSource, 0, temp);
+            PendingOperation unregisterCall = new PendingOperation(listenerTarget, completionSource);
+            Handler handler = manager.handler;
+            handler.sendMessage(handler.obtainMessage(13, new QueuedTask(unregisterCall, manager.signOutCount.get(), temp)));
 
             // attach the continuation to the resulting task
-            o_2 continuation = new o_2(15);
-            x1.h_2 task = completionSource.a;
-            n0.e_2 executor = x1.e_2.a;
-            x1.h_2 resultTask = new x1.h_2();
-            f_2 completionListener = new f_2(executor, continuation, resultTask);
-            task.b.a(completionListener);
-            task.g();
+            ValueHolder continuation = new ValueHolder(15);
+            ReleaseEvent task = completionSource.event;
+            Executor executor = getMainExecutor();
+            ReleaseEvent resultTask = new ReleaseEvent();
+            ContinueWithListener completionListener = new ContinueWithListener(executor, continuation, resultTask);
+            task.listeners.add(completionListener);
+            task.dispatchIfComplete();
         }
         stopForeground(true);
 
