@@ -37,15 +37,15 @@ public final class PercentRunnable implements Runnable {
             try {
                 result.put("status", "close");
                 result.put("height", 0);
-                result.put("rc", (String) state.primary);
-                ((JsBridge) ((WebBridge) state.secondary).callbacks).send("Callback", result.toString());
+                result.put("rc", (String) state.first);
+                ((JsBridge) ((WebBridge) state.second).callbacks).sendMessage("Callback", result.toString());
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
         } else {
             // keyboard open: height as a percentage of the real screen height
             float percent;
-            WebBridge bridge = (WebBridge) state.secondary;
+            WebBridge bridge = (WebBridge) state.second;
 
             Point size = new Point();
             ((AppActivity) bridge.host)
@@ -55,13 +55,13 @@ public final class PercentRunnable implements Runnable {
             try {
                 result.put("status", "open");
                 Point screenSize = new Point();
-                ((AppActivity) ((WebBridge) state.secondary).host)
+                ((AppActivity) ((WebBridge) state.second).host)
                     .getWindowManager().getDefaultDisplay().getRealSize(screenSize);
                 result.put("screenHeight", screenSize.y);
                 result.put("height", this.height);
                 result.put("percent", percent);
-                result.put("rc", (String) state.primary);
-                ((JsBridge) ((WebBridge) state.secondary).callbacks).send("Callback", result.toString());
+                result.put("rc", (String) state.first);
+                ((JsBridge) ((WebBridge) state.second).callbacks).sendMessage("Callback", result.toString());
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

@@ -31,7 +31,7 @@ import app.collections.ArrayMapCompat;
 import app.collections.MapCompat;
 import app.dispatch.AppActivity;
 import app.dispatch.TintTypedArray;
-import app.js.JsBridge;
+import app.bridge.JsBridge;
 import app.menu.MenuBuilder;
 import app.menu.MenuItemWrapper;
 import app.menu.MenuWrapper;
@@ -295,7 +295,7 @@ public final class WebBridge implements ActionModeCallback2 {
             e.printStackTrace();
         }
 
-        ((JsBridge)this.callbacks).sendCallback("Callback", result.toString());
+        ((JsBridge)this.callbacks).sendMessage("Callback", result.toString());
     }
 
     public final void initImageView(AttributeSet attrs, int defStyleAttr) {
@@ -467,7 +467,7 @@ public final class WebBridge implements ActionModeCallback2 {
                     JSONObject result = new JSONObject();
                     result.put("result", -1);
                     result.put("rc", rc);
-                    ((JsBridge)this.callbacks).sendCallback("Callback", result.toString());
+                    ((JsBridge)this.callbacks).sendMessage("Callback", result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -679,7 +679,7 @@ public final class WebBridge implements ActionModeCallback2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((JsBridge) this.callbacks).sendCallback("Callback", result.toString());
+        ((JsBridge) this.callbacks).sendMessage("Callback", result.toString());
     }
 
     public final void shareText(JSONObject json) {

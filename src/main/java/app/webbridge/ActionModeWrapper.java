@@ -1,0 +1,35 @@
+package app.webbridge;
+
+import android.content.Context;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+
+import app.menu.MenuWrapper;
+
+/**
+ * A framework ActionMode over a support action mode: every call goes to the support mode.
+ */
+public final class ActionModeWrapper extends ActionMode {
+    public final Context context;
+    public final ActionModeCompat wrappedMode;
+
+    public ActionModeWrapper(Context context, ActionModeCompat wrappedMode) {
+        this.context = context;
+        this.wrappedMode = wrappedMode;
+    }
+
+    @Override public void setTitle(CharSequence title) { wrappedMode.setTitle(title); }
+    @Override public void setTitle(int resId) { wrappedMode.setTitle(context.getString(resId)); }
+    @Override public void setSubtitle(CharSequence subtitle) { wrappedMode.setSubtitle(subtitle); }
+    @Override public void setSubtitle(int resId) { wrappedMode.setSubtitle(context.getString(resId)); }
+    @Override public void setCustomView(View view) { wrappedMode.setCustomView(view); }
+    @Override public void invalidate() { wrappedMode.invalidate(); }
+    @Override public void finish() { wrappedMode.finish(); }
+    @Override public Menu getMenu() { return new MenuWrapper(context, wrappedMode.getMenu()); }
+    @Override public CharSequence getTitle() { return wrappedMode.getTitle(); }
+    @Override public CharSequence getSubtitle() { return wrappedMode.getSubtitle(); }
+    @Override public View getCustomView() { return wrappedMode.getCustomView(); }
+    @Override public MenuInflater getMenuInflater() { return new MenuInflater(context); }
+}
