@@ -35,6 +35,8 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                 Intent installIntent = new Intent();
                 installIntent.setAction("android.intent.action.VIEW");
                 installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // The receiver's context is not an activity: the installer starts in a task of its own.
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 installIntent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
                 installIntent.setData(apkUri);
 

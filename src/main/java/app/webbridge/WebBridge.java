@@ -235,7 +235,7 @@ public final class WebBridge implements ActionModeCallback2 {
             ((AppActivity) this.host).startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Intent intentNew = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://cafebazaar.ir/app/com.example.gita/?l=fa" + ((AppActivity) this.host).getPackageName()));
+                    Uri.parse("https://cafebazaar.ir/app/" + ((AppActivity) this.host).getPackageName() + "/?l=fa"));
             ((AppActivity) this.host).startActivity(intentNew);
         }
     }
