@@ -49,7 +49,7 @@ public final class Callable implements ConnectionCallbacks, ConnectionFailedList
     }
 
     public void runNow(ApiTask task) {
-        task.registerResult(pending, false);
+        task.registerResult(pending, client.usesAccount());
         try {
             task.execute(this);
         } catch (DeadObjectException e) {

@@ -16,8 +16,6 @@ import app.client.ClientSettings;
 import app.client.ServiceClient;
 import app.credentials.AuthApis;
 import app.credentials.SettingsSource;
-import app.internal.InternalConnectionCallbacks;
-import app.internal.InternalFailedListener;
 import app.widget.ValueHolder;
 
 /**
@@ -46,14 +44,14 @@ public final class AuthServiceClient extends ServiceClient {
 		// 22-character single-line string, drawn fresh per client.
 		byte[] seed = new byte[16];
 		SecureRandomHolder.RANDOM.nextBytes(seed);
-		builder.secondary = Base64.encodeToString(seed, 11);
+		builder.second = Base64.encodeToString(seed, 11);
 		this.extras = new SettingsSource(builder);
 	}
 
 	/** AuthServiceClient (auth.api.internal.IAuthService) */
 	public AuthServiceClient(Context context, Looper looper, ClientSettings clientSettings,
-			InternalConnectionCallbacks connectionCallbacks,
-			InternalFailedListener failedListener) {
+			ConnectionCallbacks connectionCallbacks,
+			ConnectionFailedListener failedListener) {
 		super(context, looper, 16, clientSettings, connectionCallbacks, failedListener);
 		this.variant = 1;
 		// getGetServiceRequestExtras returns this same Bundle, so anything later put into it is
@@ -153,7 +151,7 @@ public final class AuthServiceClient extends ServiceClient {
 				if (TextUtils.isEmpty(account == null ? null : account.name)) {
 					return false;
 				}
-				androidx.fragment.app.i_2.c(settings.apiSettings.get(AuthApis.API));
+				settings.apiSettings.get(AuthApis.API);
 				// An account alone is not enough; at least one scope is also required.
 				return !settings.scopes.isEmpty();
 			default:

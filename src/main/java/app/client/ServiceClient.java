@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import app.api.ConnectionFailedListener;
 import app.certificate.AvailabilityChecker;
 import app.certificate.ConnectionStatus;
 import app.certificate.GoogleApiErrorHandler;
+import app.certificate.ResourceCallback;
 import app.certificate.ServiceResolver;
 import app.widget.ValueHolder;
 import common.ClientKey;
@@ -55,6 +57,31 @@ public abstract class ServiceClient implements ClientKey {
         return ServiceResolver.clientVersion;
     }
 
+    /** The extras sent with the bind request. */
+    public Bundle getGetServiceRequestExtras() {
+        return new Bundle();
+    }
+
+    /** Whether the client settings name an account the service requires. */
+    public boolean hasRequiredAccount() {
+        return false;
+    }
+
+    /** Whether calls on this client need a signed-in account. */
+    public boolean usesAccount() {
+        return false;
+    }
+
+    /** The features this client asks of the service. */
+    public ResourceCallback[] getApiFeatures() {
+        return new ResourceCallback[0];
+    }
+
+    /** Whether the client reports telemetry. */
+    public boolean usesClientTelemetry() {
+        return false;
+    }
+
     public void connect() {
         int code = availability.findCachedValue(context, this);
         if (code != 0) {
@@ -86,7 +113,8 @@ public abstract class ServiceClient implements ClientKey {
                 connectionCallbacks.onConnectionSuspended(1);
             }
         };
-        Intent intent = new Intent(getStartServiceAction()).setPackage(ServiceResolver.PACKAGE);
+        Intent intent = new Intent(getStartServiceAction()).setPackage(ServiceResolver.PACKAGE)
+                .putExtras(getGetServiceRequestExtras());
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             connection = null;
             failedListener.onConnectionFailed(new ConnectionStatus(1));

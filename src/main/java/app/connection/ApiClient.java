@@ -14,6 +14,11 @@ public class ApiClient {
     public final ApiDescriptor api;
     public final ApiManager manager;
 
+    /** An API object whose API is not known to the manager. */
+    public ApiClient(Context context) {
+        this(context, null);
+    }
+
     public ApiClient(Context context, ApiDescriptor api) {
         this.context = context;
         this.api = api;

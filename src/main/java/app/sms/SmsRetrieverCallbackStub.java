@@ -35,11 +35,11 @@ public abstract class SmsRetrieverCallbackStub extends Binder implements IInterf
             SmsRetrieverCallbackHandler smsRetrieverCallbackHandler = (SmsRetrieverCallbackHandler) this;
             ReleaseKey releaseKey = smsRetrieverCallbackHandler.taskSource;
             if (status.c <= 0) {
-                releaseKey.task.setResult(null);
+                releaseKey.event.setResult(null);
                 return true;
             }
             FailedResult failedResult = new FailedResult(status);
-            releaseKey.task.setException(failedResult);
+            releaseKey.event.setException(failedResult);
             return true;
         }
         return false;
