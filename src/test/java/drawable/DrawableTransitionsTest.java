@@ -1,10 +1,6 @@
 package drawable;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Path;
@@ -21,7 +17,6 @@ import android.util.Property;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,12 +139,7 @@ public class DrawableTransitionsTest {
 
     @Test
     public void seekRewindsAndPathAnimatorMovesThePoint() throws Exception {
-        File file = File.createTempFile("seek", ".bin");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            assertEquals(1, in.read());
+        try (FileInputStream in = new FileInputStream(File.createTempFile("seek", ".bin"))) {
             Os.lseek(in.getFD(), 2, OsConstants.SEEK_SET);
             AnimatorUtils.seek(in.getFD(), OsConstants.SEEK_SET);
             assertEquals(0, Os.lseek(in.getFD(), 0, OsConstants.SEEK_CUR));

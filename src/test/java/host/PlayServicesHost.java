@@ -36,7 +36,6 @@ public final class PlayServicesHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Installs Play services of a version, binds the stand-in and grants location. */
     public static void install(long version) {
         ServiceClient.availability.clearCache();
         PackageInfo info = new PackageInfo();
@@ -56,7 +55,6 @@ public final class PlayServicesHost {
         return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** A new GPS fix. */
     public static Location fix(double latitude, double longitude, long time) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
@@ -73,7 +71,6 @@ public final class PlayServicesHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The argument of the last Callback the app evaluated in the page, or null. */
     public static JSONObject lastCallback(WebView webView) throws Exception {
         idle();
         String script = shadowOf(webView).getLastEvaluatedJavascript();

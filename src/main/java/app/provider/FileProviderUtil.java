@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Serves the app's files under content URIs, so another app (the installer) can read them.
+ * Serves the app's files under content URIs, so another app (the installer, the camera) can use them.
  */
 public final class FileProviderUtil extends ContentProvider {
 
@@ -28,7 +28,7 @@ public final class FileProviderUtil extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import picker.ImagePickerBuilder;
 import pickertype.PickerMode;
-import util.Checks;
+import util.Preconditions;
 
 import com.kasbinoapp.gita.MainActivity;
 
@@ -51,7 +51,7 @@ public final class MainWebChromeClient extends WebChromeClient {
             builder.mode = PickerMode.CAMERA;
 
             File file = activity.getExternalFilesDir("ImagePicker");
-            Checks.checkNotNull(file, "file");
+            Preconditions.checkNotNull(file, "file");
             builder.outputPath = file.getAbsolutePath();
             builder.build();
         } else {
@@ -59,7 +59,7 @@ public final class MainWebChromeClient extends WebChromeClient {
             builder.mode = PickerMode.GALLERY;
 
             File file = activity.getExternalFilesDir("ImagePicker");
-            Checks.checkNotNull(file, "file");
+            Preconditions.checkNotNull(file, "file");
             builder.outputPath = file.getAbsolutePath();
             builder.acceptTypes = mimeTypes;
             builder.build();

@@ -47,7 +47,7 @@ public final class MainWebViewClient extends WebViewClient {
 
         MainActivity activity = this.activity;
         if (activity.hasDeepLink) {
-            activity.webBridge.send("Callback", activity.deepLinkData.toString());
+            activity.webBridge.sendMessage("Callback", activity.deepLinkData.toString());
             activity.hasDeepLink = false;
         }
     }

@@ -1,11 +1,7 @@
 package app.api;
 
 import static host.PlayServicesHost.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -33,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.certificate.AvailabilityChecker;
 import app.certificate.GoogleApiErrorHandler;
-import app.client.ClientSettings;
 import app.client.ServiceClient;
 import app.locationservices.LocationApis;
 import common.ApiClient;
@@ -130,8 +125,7 @@ public class ClientRuntimeTest {
         idle();
         assertTrue(client.isConnected());
 
-        WeakTimeoutCallback orphan = new WeakTimeoutCallback(new ApiClientImpl(context, Looper.getMainLooper(),
-                new ArrayList<>(), new ClientSettings(null, null, null), new ArrayList<>(), new ArrayList<>()));
+        WeakTimeoutCallback orphan = new WeakTimeoutCallback((ApiClientImpl) new ApiClientBuilder(context).build());
         for (int i = 0; i < 20 && orphan.ownerRef.get() != null; i++) {
             System.gc();
         }

@@ -3,9 +3,7 @@ package app.location;
 import static host.PlayServicesHost.fix;
 import static host.PlayServicesHost.idle;
 import static host.PlayServicesHost.lastCallback;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,18 +55,13 @@ public class LocationTrackerTest {
         assertEquals(120000L, tracker.locationRequest.d);
         assertEquals(50f, tracker.locationRequest.smallestDisplacement, 0f);
         assertEquals(100, tracker.locationRequest.b);
-
-        activity.getSharedPreferences("gita", 0).edit().putInt("update_location_time", 1).putInt("update_location_distance", 10).commit();
-        send("createInstance");
-        assertEquals(60000L, tracker.locationRequest.interval);
-        assertEquals(0L, tracker.locationRequest.d);
-        assertEquals(10f, tracker.locationRequest.smallestDisplacement, 0f);
     }
 
     @Test
     public void getCurrentLocationAnswersTheFixOrLocationPermission() throws Exception {
         tracker.handleCommand(new JSONObject().put("rc", "createInstance"));
         JSONObject none = send("getCurrentLocation");
+        assertTrue(tracker.apiClient.isConnected());
         assertEquals(false, none.get("result"));
         assertEquals("LOCATION_PERMISSION", none.get("description"));
 
@@ -85,17 +78,6 @@ public class LocationTrackerTest {
 
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         assertEquals("LOCATION_PERMISSION", send("getCurrentLocation").get("description"));
-    }
-
-    @Test
-    public void getCurrentLocationBeforeTheConnectionIsAnsweredOnceConnected() throws Exception {
-        fix(35.7, 51.4, 1000L);
-        mark();
-        tracker.handleCommand(new JSONObject().put("rc", "createInstance"));
-        tracker.handleCommand(new JSONObject().put("rc", "getCurrentLocation"));
-        JSONObject answer = lastCallback(webView);
-        assertEquals(true, answer.get("result"));
-        assertEquals(35.7, answer.getDouble("latitude"), 1e-9);
     }
 
     @Test

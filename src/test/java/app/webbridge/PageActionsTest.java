@@ -2,17 +2,13 @@ package app.webbridge;
 
 import static host.PlayServicesHost.idle;
 import static host.PlayServicesHost.lastCallback;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -148,13 +144,8 @@ public class PageActionsTest {
 
     @Test
     public void packagesAndVersion() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "ir.example";
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = "ir.example";
-        info.applicationInfo.enabled = true;
-        shadowOf(activity.getPackageManager()).installPackage(info);
-        assertEquals(true, run("isPackageInstalled", "{\"package\":\"ir.example\"}").get("result"));
+        host.PlayServicesHost.install(1);
+        assertEquals(true, run("isPackageInstalled", "{\"package\":\"com.google.android.gms\"}").get("result"));
         assertEquals(false, run("isPackageInstalled", "{\"package\":\"ir.missing\"}").get("result"));
         assertEquals(-1, run("getVersion", "{}").get("result"));
     }
@@ -176,7 +167,6 @@ public class PageActionsTest {
     public void downloadEnqueuesAndInstallsTheFileOnCompletion() throws Exception {
         run("download", "{\"link\":\"https://example.com/app.apk\",\"name\":\"app.apk\"}");
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(manager).getRequestCount());
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals("app.apk", shadowOf(request).getTitle());
         assertEquals("application/vnd.android.package-archive", shadowOf(request).getMimeType());

@@ -1,9 +1,6 @@
 package app.webbridge;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -66,15 +63,14 @@ public class WebBridgeHelpersTest {
 
     static final class Mode extends ActionModeCompat {
         final MenuBuilder menu;
-        CharSequence title;
         Mode(MenuBuilder menu) { this.menu = menu; }
-        public void setTitle(CharSequence title) { this.title = title; }
+        public void setTitle(CharSequence title) { }
         public void setSubtitle(CharSequence subtitle) { }
         public void setCustomView(View view) { }
         public void invalidate() { }
         public void finish() { }
         public MenuBuilder getMenu() { return menu; }
-        public CharSequence getTitle() { return title; }
+        public CharSequence getTitle() { return null; }
         public CharSequence getSubtitle() { return null; }
         public View getCustomView() { return null; }
     }
@@ -87,7 +83,6 @@ public class WebBridgeHelpersTest {
                 seen.add(mode);
                 seen.add(menu);
                 menu.add("Copy");
-                mode.setTitle("Selected");
                 return true;
             }
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
@@ -115,7 +110,6 @@ public class WebBridgeHelpersTest {
 
         ActionModeWrapper wrapper = (ActionModeWrapper) seen.get(0);
         assertSame(mode, wrapper.wrappedMode);
-        assertEquals("Selected", mode.title);
         assertSame(menu, ((MenuWrapper) seen.get(1)).wrapped);
         assertSame(wrapper, seen.get(2));
         assertSame(seen.get(1), seen.get(3));

@@ -1,7 +1,6 @@
 package app.webview;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -23,13 +22,14 @@ public class ResourcesTest {
 
     @Test
     public void numericIdsResolveToTheirResources() {
-        assertEquals(0xFF3F51B5, context.getColor(ColorResources.colorPrimary));
+        int[] ids = {ColorResources.colorAccent, ColorResources.colorPrimary, ColorResources.colorPrimaryDark,
+                ColorResources.textColorDarkPrimary, ColorResources.textColorPrimary, DrawableResources.ic_launcher, DrawableResources.ic_launcher_round};
+        String names = "colorAccent colorPrimary colorPrimaryDark textColorDarkPrimary textColorPrimary ic_launcher ic_launcher_round";
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(names.split(" ")[i], context.getResources().getResourceEntryName(ids[i]));
+        }
         assertEquals(0xFF303F9F, context.getColor(ColorResources.colorPrimaryDark));
-        assertEquals("colorAccent", context.getResources().getResourceEntryName(ColorResources.colorAccent));
-        assertEquals("textColorPrimary", context.getResources().getResourceEntryName(ColorResources.textColorPrimary));
-        assertEquals("textColorDarkPrimary", context.getResources().getResourceEntryName(ColorResources.textColorDarkPrimary));
         assertTrue(context.getDrawable(DrawableResources.ic_launcher) instanceof BitmapDrawable);
-        assertEquals("ic_launcher_round", context.getResources().getResourceEntryName(DrawableResources.ic_launcher_round));
         WebView webView = (WebView) LayoutInflater.from(context).inflate(LayoutResources.activity_main, null);
         assertEquals(IdResources.webview, webView.getId());
     }

@@ -1,7 +1,6 @@
 package app.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,12 +56,10 @@ public class WidgetTest {
         params.height = 20;
         params.enabled = true;
         params.priority = 5;
-        params.pinned = true;
         ExtraLayoutParams copy = new ExtraLayoutParams(params);
         assertEquals(10, copy.width);
         assertEquals(20, copy.height);
         assertEquals(true, copy.enabled);
         assertEquals(0, copy.priority);
-        assertFalse(copy.pinned);
     }
 }

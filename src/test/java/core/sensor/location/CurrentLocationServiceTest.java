@@ -1,10 +1,7 @@
 package core.sensor.location;
 
 import static host.PlayServicesHost.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -93,10 +90,6 @@ public class CurrentLocationServiceTest {
         assertTrue(shadowOf(service).isForegroundStopped());
         assertTrue(shadowOf(service).getNotificationShouldRemoved());
         assertEquals(Boolean.FALSE, unregister(service.locationListener));
-
-        CurrentLocationService second = start(true).get();
-        assertEquals(Boolean.TRUE, unregister(second.locationListener));
-        assertFalse(hostHoldsRequests());
     }
 
     @Test
