@@ -83,6 +83,8 @@ public abstract class ServiceClient implements ClientKey {
     }
 
     public void connect() {
+        // A binding kept from a dropped connection is let go before binding anew.
+        disconnect();
         int code = availability.findCachedValue(context, this);
         if (code != 0) {
             new GoogleApiErrorHandler(new AvailabilityChecker(), context).sendEmptyMessage(1);
