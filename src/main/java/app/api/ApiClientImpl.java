@@ -193,7 +193,7 @@ public final class ApiClientImpl extends ApiClient implements ConnectionCallback
                 for (Callable connection : connections.values()) {
                     connection.client.disconnect();
                 }
-                Status status = new Status(result.errorCode, "Play services unavailable: " + result.errorCode);
+                Status status = result.toStatus();
                 while (!queued.isEmpty()) {
                     queued.remove().setFailedResult(status);
                 }

@@ -84,7 +84,7 @@ public final class Callable implements ConnectionCallbacks, ConnectionFailedList
 
     @Override
     public void onConnectionFailed(ConnectionStatus result) {
-        Status status = new Status(result.errorCode, "Play services unavailable: " + result.errorCode);
+        Status status = result.toStatus();
         while (!queue.isEmpty()) {
             queue.remove().onFailureReported(status);
         }

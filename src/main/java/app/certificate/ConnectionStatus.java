@@ -1,5 +1,7 @@
 package app.certificate;
 
+import com.google.android.gms.common.api.Status;
+
 /**
  * Why a connection failed: the availability error code (1 missing, 2 too old, 3 disabled).
  */
@@ -8,5 +10,10 @@ public final class ConnectionStatus {
 
     public ConnectionStatus(int errorCode) {
         this.errorCode = errorCode;
+    }
+
+    /** The status that fails the calls waiting for this connection. */
+    public Status toStatus() {
+        return new Status(errorCode, "Play services unavailable: " + errorCode);
     }
 }
