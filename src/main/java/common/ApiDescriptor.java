@@ -12,11 +12,9 @@ import app.client.ServiceClient;
  * An API: its name, its key and how its service client is made.
  */
 public abstract class ApiDescriptor {
-    public final String name;
     public final ApiKey key;
 
     public ApiDescriptor(String name, ApiKey key) {
-        this.name = name;
         this.key = key;
     }
 

@@ -4,10 +4,7 @@ package drawable;
  * A transition between two states of a drawable: started, stopped and, where it can, reversed.
  */
 public abstract class DrawableTransition {
-    public final int kind;
-
     public DrawableTransition(int kind) {
-        this.kind = kind;
     }
 
     /** Whether the transition may be reversed. */

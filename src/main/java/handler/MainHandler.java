@@ -7,10 +7,7 @@ import android.os.Looper;
  * A handler on a given looper, the base of the app's message handlers.
  */
 public class MainHandler extends Handler {
-    public final int type;
-
     public MainHandler(Looper looper, int type) {
         super(looper);
-        this.type = type;
     }
 }

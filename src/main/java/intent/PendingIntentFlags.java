@@ -6,9 +6,6 @@ import android.os.Build;
 /**
  * The flags every PendingIntent of the app starts from: immutable where the platform has it.
  */
-public final class PendingIntentFlags {
+public abstract class PendingIntentFlags {
     public static final int baseFlags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
-
-    private PendingIntentFlags() {
-    }
 }

@@ -3,10 +3,7 @@ package util;
 /**
  * Argument and state checks.
  */
-public final class Preconditions {
-    private Preconditions() {
-    }
-
+public abstract class Preconditions {
     public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");

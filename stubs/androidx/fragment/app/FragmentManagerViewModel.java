@@ -5,9 +5,6 @@ package androidx.fragment.app;
 import androidx.lifecycle.ViewModel;
 
 public final class FragmentManagerViewModel extends ViewModel {
-    public final boolean stateAutomaticallySaved;
-
     public FragmentManagerViewModel(boolean stateAutomaticallySaved) {
-        this.stateAutomaticallySaved = stateAutomaticallySaved;
     }
 }

@@ -10,10 +10,7 @@ import app.widget.ValueHolder;
  * A task run on a per-API connection.
  */
 public abstract class ApiTask {
-    public final int kind;
-
     public ApiTask(int kind) {
-        this.kind = kind;
     }
 
     public abstract void onFailureReported(Status status);

@@ -5,9 +5,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Whether the Play services availability notification is showing.
  */
-public final class AvailabilityState {
+public abstract class AvailabilityState {
     public static final AtomicBoolean flag = new AtomicBoolean();
-
-    private AvailabilityState() {
-    }
 }

@@ -29,7 +29,6 @@ public abstract class ServiceClient implements ClientKey {
 
     public final Context context;
     public final Looper looper;
-    public final int serviceId;
     public final ClientSettings clientSettings;
     public final ConnectionCallbacks connectionCallbacks;
     public final ConnectionFailedListener failedListener;
@@ -40,7 +39,6 @@ public abstract class ServiceClient implements ClientKey {
                          ConnectionCallbacks connectionCallbacks, ConnectionFailedListener failedListener) {
         this.context = context;
         this.looper = looper;
-        this.serviceId = serviceId;
         this.clientSettings = clientSettings;
         this.connectionCallbacks = connectionCallbacks;
         this.failedListener = failedListener;

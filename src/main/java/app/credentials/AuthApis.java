@@ -14,7 +14,7 @@ import common.ApiKey;
 /**
  * The auth API: its client is the auth service variant of AuthServiceClient.
  */
-public final class AuthApis {
+public abstract class AuthApis {
     public static final ApiDescriptor API = new ApiDescriptor("Auth.PROXY_API", new ApiKey()) {
         @Override
         public ServiceClient buildClient(Context context, Looper looper, ClientSettings settings,
@@ -22,7 +22,4 @@ public final class AuthApis {
             return new AuthServiceClient(context, looper, settings, callbacks, failedListener);
         }
     };
-
-    private AuthApis() {
-    }
 }

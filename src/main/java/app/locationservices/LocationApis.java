@@ -14,7 +14,7 @@ import common.ApiKey;
 /**
  * The fused location API.
  */
-public final class LocationApis {
+public abstract class LocationApis {
     public static final ApiDescriptor API = new ApiDescriptor("LocationServices.API", new ApiKey()) {
         @Override
         public ServiceClient buildClient(Context context, Looper looper, ClientSettings settings,
@@ -22,7 +22,4 @@ public final class LocationApis {
             return new LocationClient(context, looper, settings, callbacks, failedListener);
         }
     };
-
-    private LocationApis() {
-    }
 }

@@ -9,14 +9,10 @@ import java.util.List;
  */
 public final class SettingsRequest {
     public final List<LocationRequest> requests;
-    public final boolean alwaysShow;
-    public final boolean needBle;
     public final Object configuration;
 
     public SettingsRequest(List<LocationRequest> requests, boolean alwaysShow, boolean needBle, Object configuration) {
         this.requests = requests;
-        this.alwaysShow = alwaysShow;
-        this.needBle = needBle;
         this.configuration = configuration;
     }
 }

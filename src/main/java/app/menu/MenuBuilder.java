@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 import app.menuitem.MenuItemImpl;
 
@@ -23,9 +24,20 @@ public class MenuBuilder implements Menu {
         this.context = context;
     }
 
-    @Override public MenuItem add(CharSequence title) { return add(0, 0, 0, title); }
-    @Override public MenuItem add(int titleRes) { return add(0, 0, 0, titleRes); }
-    @Override public MenuItem add(int groupId, int itemId, int order, int titleRes) { return add(groupId, itemId, order, context.getString(titleRes)); }
+    @Override
+    public MenuItem add(CharSequence title) {
+        return add(0, 0, 0, title);
+    }
+
+    @Override
+    public MenuItem add(int titleRes) {
+        return add(0, 0, 0, titleRes);
+    }
+
+    @Override
+    public MenuItem add(int groupId, int itemId, int order, int titleRes) {
+        return add(groupId, itemId, order, context.getString(titleRes));
+    }
 
     @Override
     public MenuItem add(int groupId, int itemId, int order, CharSequence title) {
@@ -34,10 +46,25 @@ public class MenuBuilder implements Menu {
         return item;
     }
 
-    @Override public SubMenu addSubMenu(CharSequence title) { throw new UnsupportedOperationException("No sub menus"); }
-    @Override public SubMenu addSubMenu(int titleRes) { throw new UnsupportedOperationException("No sub menus"); }
-    @Override public SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) { throw new UnsupportedOperationException("No sub menus"); }
-    @Override public SubMenu addSubMenu(int groupId, int itemId, int order, int titleRes) { throw new UnsupportedOperationException("No sub menus"); }
+    @Override
+    public SubMenu addSubMenu(CharSequence title) {
+        throw new UnsupportedOperationException("No sub menus");
+    }
+
+    @Override
+    public SubMenu addSubMenu(int titleRes) {
+        throw new UnsupportedOperationException("No sub menus");
+    }
+
+    @Override
+    public SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
+        throw new UnsupportedOperationException("No sub menus");
+    }
+
+    @Override
+    public SubMenu addSubMenu(int groupId, int itemId, int order, int titleRes) {
+        throw new UnsupportedOperationException("No sub menus");
+    }
 
     @Override
     public int addIntentOptions(int groupId, int itemId, int order, ComponentName caller, Intent[] specifics,
@@ -45,9 +72,25 @@ public class MenuBuilder implements Menu {
         throw new UnsupportedOperationException("No intent options");
     }
 
-    @Override public void removeItem(int id) { items.remove(findItem(id)); }
-    @Override public void removeGroup(int groupId) { items.removeIf(item -> item.groupId == groupId); }
-    @Override public void clear() { items.clear(); }
+    @Override
+    public void removeItem(int id) {
+        items.remove(findItem(id));
+    }
+
+    @Override
+    public void removeGroup(int groupId) {
+        items.removeIf(new Predicate<MenuItemImpl>() {
+            @Override
+            public boolean test(MenuItemImpl item) {
+                return item.groupId == groupId;
+            }
+        });
+    }
+
+    @Override
+    public void clear() {
+        items.clear();
+    }
 
     @Override
     public void setGroupCheckable(int group, boolean checkable, boolean exclusive) {
@@ -96,11 +139,36 @@ public class MenuBuilder implements Menu {
         return null;
     }
 
-    @Override public int size() { return items.size(); }
-    @Override public MenuItem getItem(int index) { return items.get(index); }
-    @Override public void close() { }
-    @Override public boolean performShortcut(int keyCode, KeyEvent event, int flags) { return false; }
-    @Override public boolean isShortcutKey(int keyCode, KeyEvent event) { return false; }
-    @Override public boolean performIdentifierAction(int id, int flags) { return false; }
-    @Override public void setQwertyMode(boolean isQwerty) { }
+    @Override
+    public int size() {
+        return items.size();
+    }
+
+    @Override
+    public MenuItem getItem(int index) {
+        return items.get(index);
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public boolean performShortcut(int keyCode, KeyEvent event, int flags) {
+        return false;
+    }
+
+    @Override
+    public boolean isShortcutKey(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean performIdentifierAction(int id, int flags) {
+        return false;
+    }
+
+    @Override
+    public void setQwertyMode(boolean isQwerty) {
+    }
 }

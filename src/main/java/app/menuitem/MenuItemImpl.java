@@ -43,43 +43,206 @@ public final class MenuItemImpl implements MenuItem {
         this.title = title;
     }
 
-    @Override public int getItemId() { return itemId; }
-    @Override public int getGroupId() { return groupId; }
-    @Override public int getOrder() { return order; }
-    @Override public MenuItem setTitle(CharSequence title) { this.title = title; return this; }
-    @Override public MenuItem setTitle(int title) { return setTitle(menu.context.getString(title)); }
-    @Override public CharSequence getTitle() { return title; }
-    @Override public MenuItem setTitleCondensed(CharSequence title) { titleCondensed = title; return this; }
-    @Override public CharSequence getTitleCondensed() { return titleCondensed != null ? titleCondensed : title; }
-    @Override public MenuItem setIcon(Drawable icon) { this.icon = icon; return this; }
-    @Override public MenuItem setIcon(int iconRes) { return setIcon(menu.context.getDrawable(iconRes)); }
-    @Override public Drawable getIcon() { return icon; }
-    @Override public MenuItem setIntent(Intent intent) { this.intent = intent; return this; }
-    @Override public Intent getIntent() { return intent; }
-    @Override public MenuItem setShortcut(char numeric, char alpha) { numericShortcut = numeric; alphabeticShortcut = alpha; return this; }
-    @Override public MenuItem setNumericShortcut(char numeric) { numericShortcut = numeric; return this; }
-    @Override public char getNumericShortcut() { return numericShortcut; }
-    @Override public MenuItem setAlphabeticShortcut(char alpha) { alphabeticShortcut = alpha; return this; }
-    @Override public char getAlphabeticShortcut() { return alphabeticShortcut; }
-    @Override public MenuItem setCheckable(boolean checkable) { this.checkable = checkable; return this; }
-    @Override public boolean isCheckable() { return checkable; }
-    @Override public MenuItem setChecked(boolean checked) { this.checked = checked; return this; }
-    @Override public boolean isChecked() { return checked; }
-    @Override public MenuItem setVisible(boolean visible) { this.visible = visible; return this; }
-    @Override public boolean isVisible() { return visible; }
-    @Override public MenuItem setEnabled(boolean enabled) { this.enabled = enabled; return this; }
-    @Override public boolean isEnabled() { return enabled; }
-    @Override public boolean hasSubMenu() { return false; }
-    @Override public SubMenu getSubMenu() { return null; }
-    @Override public MenuItem setOnMenuItemClickListener(OnMenuItemClickListener listener) { clickListener = listener; return this; }
-    @Override public ContextMenu.ContextMenuInfo getMenuInfo() { return null; }
-    @Override public void setShowAsAction(int actionEnum) { showAsAction = actionEnum; }
-    @Override public MenuItem setShowAsActionFlags(int actionEnum) { showAsAction = actionEnum; return this; }
-    @Override public MenuItem setActionView(View view) { actionView = view; return this; }
-    @Override public MenuItem setActionView(int resId) { return setActionView(View.inflate(menu.context, resId, null)); }
-    @Override public View getActionView() { return actionView; }
-    @Override public MenuItem setActionProvider(ActionProvider provider) { actionProvider = provider; return this; }
-    @Override public ActionProvider getActionProvider() { return actionProvider; }
+    @Override
+    public int getItemId() {
+        return itemId;
+    }
+
+    @Override
+    public int getGroupId() {
+        return groupId;
+    }
+
+    @Override
+    public int getOrder() {
+        return order;
+    }
+
+    @Override
+    public MenuItem setTitle(CharSequence title) {
+        this.title = title;
+        return this;
+    }
+
+    @Override
+    public MenuItem setTitle(int title) {
+        return setTitle(menu.context.getString(title));
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    @Override
+    public MenuItem setTitleCondensed(CharSequence title) {
+        titleCondensed = title;
+        return this;
+    }
+
+    @Override
+    public CharSequence getTitleCondensed() {
+        return titleCondensed != null ? titleCondensed : title;
+    }
+
+    @Override
+    public MenuItem setIcon(Drawable icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    @Override
+    public MenuItem setIcon(int iconRes) {
+        return setIcon(menu.context.getDrawable(iconRes));
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    @Override
+    public MenuItem setIntent(Intent intent) {
+        this.intent = intent;
+        return this;
+    }
+
+    @Override
+    public Intent getIntent() {
+        return intent;
+    }
+
+    @Override
+    public MenuItem setShortcut(char numeric, char alpha) {
+        numericShortcut = numeric;
+        alphabeticShortcut = alpha;
+        return this;
+    }
+
+    @Override
+    public MenuItem setNumericShortcut(char numeric) {
+        numericShortcut = numeric;
+        return this;
+    }
+
+    @Override
+    public char getNumericShortcut() {
+        return numericShortcut;
+    }
+
+    @Override
+    public MenuItem setAlphabeticShortcut(char alpha) {
+        alphabeticShortcut = alpha;
+        return this;
+    }
+
+    @Override
+    public char getAlphabeticShortcut() {
+        return alphabeticShortcut;
+    }
+
+    @Override
+    public MenuItem setCheckable(boolean checkable) {
+        this.checkable = checkable;
+        return this;
+    }
+
+    @Override
+    public boolean isCheckable() {
+        return checkable;
+    }
+
+    @Override
+    public MenuItem setChecked(boolean checked) {
+        this.checked = checked;
+        return this;
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public MenuItem setVisible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    @Override
+    public MenuItem setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public boolean hasSubMenu() {
+        return false;
+    }
+
+    @Override
+    public SubMenu getSubMenu() {
+        return null;
+    }
+
+    @Override
+    public MenuItem setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        clickListener = listener;
+        return this;
+    }
+
+    @Override
+    public ContextMenu.ContextMenuInfo getMenuInfo() {
+        return null;
+    }
+
+    @Override
+    public void setShowAsAction(int actionEnum) {
+        showAsAction = actionEnum;
+    }
+
+    @Override
+    public MenuItem setShowAsActionFlags(int actionEnum) {
+        showAsAction = actionEnum;
+        return this;
+    }
+
+    @Override
+    public MenuItem setActionView(View view) {
+        actionView = view;
+        return this;
+    }
+
+    @Override
+    public MenuItem setActionView(int resId) {
+        return setActionView(View.inflate(menu.context, resId, null));
+    }
+
+    @Override
+    public View getActionView() {
+        return actionView;
+    }
+
+    @Override
+    public MenuItem setActionProvider(ActionProvider provider) {
+        actionProvider = provider;
+        return this;
+    }
+
+    @Override
+    public ActionProvider getActionProvider() {
+        return actionProvider;
+    }
 
     @Override
     public boolean expandActionView() {
@@ -100,6 +263,14 @@ public final class MenuItemImpl implements MenuItem {
         return true;
     }
 
-    @Override public boolean isActionViewExpanded() { return actionViewExpanded; }
-    @Override public MenuItem setOnActionExpandListener(OnActionExpandListener listener) { expandListener = listener; return this; }
+    @Override
+    public boolean isActionViewExpanded() {
+        return actionViewExpanded;
+    }
+
+    @Override
+    public MenuItem setOnActionExpandListener(OnActionExpandListener listener) {
+        expandListener = listener;
+        return this;
+    }
 }

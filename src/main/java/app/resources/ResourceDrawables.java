@@ -6,10 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Loads drawables by resource id.
  */
-public final class ResourceDrawables {
-    private ResourceDrawables() {
-    }
-
+public abstract class ResourceDrawables {
     public static Drawable getDrawable(Context context, int resId) {
         return context.getDrawable(resId);
     }

@@ -9,10 +9,7 @@ import android.view.View;
 /**
  * View helpers.
  */
-public final class ViewUtils {
-    private ViewUtils() {
-    }
-
+public abstract class ViewUtils {
     /** Records where a view's styled attributes came from, for the layout inspector. */
     public static void recordAttributes(View view, Context context, int[] styleable, AttributeSet attrs, TypedArray values, int defStyleAttr) {
         if (Build.VERSION.SDK_INT >= 29) {

@@ -20,16 +20,63 @@ public final class ActionModeWrapper extends ActionMode {
         this.wrappedMode = wrappedMode;
     }
 
-    @Override public void setTitle(CharSequence title) { wrappedMode.setTitle(title); }
-    @Override public void setTitle(int resId) { wrappedMode.setTitle(context.getString(resId)); }
-    @Override public void setSubtitle(CharSequence subtitle) { wrappedMode.setSubtitle(subtitle); }
-    @Override public void setSubtitle(int resId) { wrappedMode.setSubtitle(context.getString(resId)); }
-    @Override public void setCustomView(View view) { wrappedMode.setCustomView(view); }
-    @Override public void invalidate() { wrappedMode.invalidate(); }
-    @Override public void finish() { wrappedMode.finish(); }
-    @Override public Menu getMenu() { return new MenuWrapper(context, wrappedMode.getMenu()); }
-    @Override public CharSequence getTitle() { return wrappedMode.getTitle(); }
-    @Override public CharSequence getSubtitle() { return wrappedMode.getSubtitle(); }
-    @Override public View getCustomView() { return wrappedMode.getCustomView(); }
-    @Override public MenuInflater getMenuInflater() { return new MenuInflater(context); }
+    @Override
+    public void setTitle(CharSequence title) {
+        wrappedMode.setTitle(title);
+    }
+
+    @Override
+    public void setTitle(int resId) {
+        wrappedMode.setTitle(context.getString(resId));
+    }
+
+    @Override
+    public void setSubtitle(CharSequence subtitle) {
+        wrappedMode.setSubtitle(subtitle);
+    }
+
+    @Override
+    public void setSubtitle(int resId) {
+        wrappedMode.setSubtitle(context.getString(resId));
+    }
+
+    @Override
+    public void setCustomView(View view) {
+        wrappedMode.setCustomView(view);
+    }
+
+    @Override
+    public void invalidate() {
+        wrappedMode.invalidate();
+    }
+
+    @Override
+    public void finish() {
+        wrappedMode.finish();
+    }
+
+    @Override
+    public Menu getMenu() {
+        return new MenuWrapper(context, wrappedMode.getMenu());
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return wrappedMode.getTitle();
+    }
+
+    @Override
+    public CharSequence getSubtitle() {
+        return wrappedMode.getSubtitle();
+    }
+
+    @Override
+    public View getCustomView() {
+        return wrappedMode.getCustomView();
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return new MenuInflater(context);
+    }
 }

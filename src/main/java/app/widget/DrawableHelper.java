@@ -6,10 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Drawable helpers of the image tint.
  */
-public final class DrawableHelper {
-    private DrawableHelper() {
-    }
-
+public abstract class DrawableHelper {
     /** Makes the drawable safe to tint: its own state, not the one it shares with other drawables. */
     public static void prepare(Drawable drawable) {
         drawable.mutate();

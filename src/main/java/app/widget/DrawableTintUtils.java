@@ -7,10 +7,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Applies a tint to a drawable as a colour filter for the view's state.
  */
-public final class DrawableTintUtils {
-    private DrawableTintUtils() {
-    }
-
+public abstract class DrawableTintUtils {
     public static void applyTint(Drawable drawable, TintInfo tint, int[] state) {
         if (tint.tintList == null) {
             drawable.clearColorFilter();

@@ -70,7 +70,12 @@ public final class LocationServiceBinder extends Binder implements LocationServi
     public void requestLocationUpdates(LocationRequest request, LocationUpdateListener listener) {
         enforcePermission();
         removeLocationUpdates(listener);
-        LocationListener forwarder = listener::onLocationChanged;
+        LocationListener forwarder = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                listener.onLocationChanged(location);
+            }
+        };
         requests.put(listener, forwarder);
         for (String provider : PROVIDERS) {
             manager.requestLocationUpdates(provider, request.interval, request.smallestDisplacement, forwarder, Looper.getMainLooper());
