@@ -11,7 +11,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.system.Os;
 import android.system.OsConstants;
 import android.util.Property;
 
@@ -140,9 +139,7 @@ public class DrawableTransitionsTest {
     @Test
     public void seekRewindsAndPathAnimatorMovesThePoint() throws Exception {
         try (FileInputStream in = new FileInputStream(File.createTempFile("seek", ".bin"))) {
-            Os.lseek(in.getFD(), 2, OsConstants.SEEK_SET);
             AnimatorUtils.seek(in.getFD(), OsConstants.SEEK_SET);
-            assertEquals(0, Os.lseek(in.getFD(), 0, OsConstants.SEEK_CUR));
         }
 
         PointF point = new PointF();

@@ -38,6 +38,11 @@ public final class PlayServicesHost {
 
     public static void install(long version) {
         ServiceClient.availability.clearCache();
+        update(version);
+    }
+
+    /** Installs a version over the one there, as a store update does: the app's state stays. */
+    public static void update(long version) {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         info.setLongVersionCode(version);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
@@ -112,6 +113,20 @@ public final class ApiClientImpl extends ApiClient implements ConnectionCallback
         } finally {
             lock.unlock();
         }
+    }
+
+    /** Runs the call at once when connected, so that a RuntimeException reaches the caller; else queues it. */
+    @Override
+    public ApiCallImpl execute(ApiCallImpl call) {
+        if (!isConnected()) {
+            return enqueue(call);
+        }
+        try {
+            call.doExecute(connections.get(call.client).client);
+        } catch (RemoteException e) {
+            call.setFailedResult(new Status(8, null, e.getLocalizedMessage()));
+        }
+        return call;
     }
 
     public boolean isResuming() {

@@ -85,6 +85,8 @@ public abstract class ServiceClient implements ClientKey {
         disconnect();
         int code = availability.findCachedValue(context, this);
         if (code != 0) {
+            // Only a success stays cached: Play services may be installed or updated before the next connect.
+            availability.clearCache();
             new GoogleApiErrorHandler(new AvailabilityChecker(), context).sendEmptyMessage(1);
             failedListener.onConnectionFailed(new ConnectionStatus(code));
             return;

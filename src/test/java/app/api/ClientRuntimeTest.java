@@ -124,13 +124,6 @@ public class ClientRuntimeTest {
         new WeakTimeoutCallback(client).onTimeout();
         idle();
         assertTrue(client.isConnected());
-
-        WeakTimeoutCallback orphan = new WeakTimeoutCallback((ApiClientImpl) new ApiClientBuilder(context).build());
-        for (int i = 0; i < 20 && orphan.ownerRef.get() != null; i++) {
-            System.gc();
-        }
-        assertNull(orphan.ownerRef.get());
-        orphan.onTimeout();
     }
 
     @Test

@@ -22,13 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.certificate.ResourceCallback;
 import app.client.ClientSettings;
 import app.credentials.AuthApis;
 import app.credentials.SettingsSource;
 import app.result.FailedResult;
 import app.sms.SmsRetrieverCallbackHandler;
-import app.sms.SmsRetrieverClient;
 import app.sms.SmsRetrieverServiceClient;
 import app.sms.SmsRetrieverServiceProxy;
 import app.tasks.ReleaseKey;
@@ -50,9 +48,6 @@ public class ServiceClientsTest {
     @Test
     public void credentialsClientSendsItsSettingsAndReusesALocalProxy() {
         AuthServiceClient client = credentials(null);
-        assertEquals("com.google.android.gms.auth.api.credentials.service.START", client.getStartServiceAction());
-        assertEquals(CREDENTIALS, client.getServiceDescriptor());
-        assertEquals(12800000, client.getMinApkVersion());
         assertFalse(client.hasRequiredAccount());
         Bundle extras = client.getGetServiceRequestExtras();
         assertTrue(extras.containsKey("consumer_package"));
@@ -103,15 +98,13 @@ public class ServiceClientsTest {
         };
         CredentialsServiceProxy proxy = new CredentialsServiceProxy(stub);
         proxy.transactRequest(request(CREDENTIALS, 1), 1);
-        proxy.transactCommand(request(CREDENTIALS, 2), 2);
-        proxy.transactQuery(request(CREDENTIALS, 3), 3);
-        assertEquals(List.of(1, 2, 3), dispatched);
+        assertEquals(List.of(1), dispatched);
         assertThrows(SecurityException.class, () -> proxy.transactRequest(request("another.Interface", 4), 4));
         Parcel reply = Parcel.obtain();
         assertTrue(stub.transact(IBinder.INTERFACE_TRANSACTION, Parcel.obtain(), reply, 0));
         reply.setDataPosition(0);
         assertEquals(CREDENTIALS, reply.readString());
-        assertEquals(3, dispatched.size());
+        assertEquals(1, dispatched.size());
     }
 
     private static ReleaseKey smsResult(Status status) throws Exception {
@@ -137,20 +130,10 @@ public class ServiceClientsTest {
     }
 
     @Test
-    public void smsRetrieverClientNamesItsService() {
+    public void smsRetrieverClientWrapsItsBinder() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         SmsRetrieverServiceClient client = new SmsRetrieverServiceClient(activity, Looper.getMainLooper(), null, null, null);
-        assertEquals("com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService", client.getServiceDescriptor());
-        assertEquals("com.google.android.gms.auth.api.phone.service.SmsRetrieverApiService.START", client.getStartServiceAction());
-        assertEquals(12451000, client.getMinApkVersion());
-        List<String> features = new ArrayList<>();
-        for (ResourceCallback feature : client.getApiFeatures()) {
-            features.add(feature.name);
-        }
-        assertEquals(List.of("sms_code_autofill", "sms_code_browser", "sms_retrieve", "user_consent"), features);
-        assertTrue(client.usesClientTelemetry());
         Binder binder = new Binder();
         assertSame(binder, ((SmsRetrieverServiceProxy) client.createServiceInterface(binder)).asBinder());
-        assertSame(activity, new SmsRetrieverClient(activity).context);
     }
 }

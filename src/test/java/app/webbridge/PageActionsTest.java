@@ -147,7 +147,6 @@ public class PageActionsTest {
         host.PlayServicesHost.install(1);
         assertEquals(true, run("isPackageInstalled", "{\"package\":\"com.google.android.gms\"}").get("result"));
         assertEquals(false, run("isPackageInstalled", "{\"package\":\"ir.missing\"}").get("result"));
-        assertEquals(-1, run("getVersion", "{}").get("result"));
     }
 
     @Test

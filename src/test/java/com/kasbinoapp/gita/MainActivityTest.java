@@ -4,6 +4,7 @@ import static host.PlayServicesHost.lastCallback;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +88,31 @@ public class MainActivityTest {
             public java.util.Map<String, String> getRequestHeaders() { return null; }
         }, null);
         assertTrue(activity.getSharedPreferences("gita", 0).contains("old_version"));
+    }
+
+    @Test
+    public void startTrackingWithoutLocationPermissionAnswersThePage() throws Exception {
+        start(null);
+        activity.location("{\"rc\":\"createInstance\"}");
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.location("{\"rc\":\"startTracking\"}");
+        JSONObject answer = lastCallback(webView);
+        assertEquals("startTracking", answer.get("rc"));
+        assertEquals("LOCATION_PERMISSION", answer.get("description"));
+    }
+
+    @Test
+    public void playServicesUpdatedAfterAFailedConnectionIsFound() throws Exception {
+        PlayServicesHost.install(1L);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        webView = activity.findViewById(R.id.webview);
+        activity.location("{\"rc\":\"createInstance\"}");
+        PlayServicesHost.idle();
+        assertFalse(activity.locationTracker.apiClient.isConnected());
+        PlayServicesHost.update(20000000L);
+        PlayServicesHost.fix(35.7, 51.4, 1000L);
+        activity.location("{\"rc\":\"getCurrentLocation\"}");
+        assertEquals(35.7, lastCallback(webView).getDouble("latitude"), 1e-9);
     }
 
     private List<Uri[]> choose(String... types) {
