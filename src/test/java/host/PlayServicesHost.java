@@ -26,11 +26,8 @@ import app.locationapi.LocationClient;
  * Does the host's part for tests: Play services installed, its location stand-in bound to the
  * location service's intent, location permission granted, fixes set.
  */
-public final class PlayServicesHost {
+public abstract class PlayServicesHost {
     public static final String PACKAGE = "com.google.android.gms";
-
-    private PlayServicesHost() {
-    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
