@@ -9,10 +9,8 @@ import java.util.List;
  */
 public final class SettingsRequest {
     public final List<LocationRequest> requests;
-    public final Object configuration;
 
     public SettingsRequest(List<LocationRequest> requests, boolean alwaysShow, boolean needBle, Object configuration) {
         this.requests = requests;
-        this.configuration = configuration;
     }
 }
