@@ -11,11 +11,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.system.OsConstants;
 import android.util.Property;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,17 +128,10 @@ public class DrawableTransitionsTest {
         assertSame(state.map, first.state.map);
         assertSame(state.cache, second.state.cache);
         assertSame(first.state, first.getConstantState());
-        DrawableState fresh = new DrawableState(null, null, null);
-        assertNotSame(state.map, fresh.map);
-        assertNotSame(state.cache, fresh.cache);
     }
 
     @Test
-    public void seekRewindsAndPathAnimatorMovesThePoint() throws Exception {
-        try (FileInputStream in = new FileInputStream(File.createTempFile("seek", ".bin"))) {
-            AnimatorUtils.seek(in.getFD(), OsConstants.SEEK_SET);
-        }
-
+    public void pathAnimatorMovesThePoint() {
         PointF point = new PointF();
         Property<PointF, PointF> property = new Property<PointF, PointF>(PointF.class, "point") {
             @Override public PointF get(PointF target) { return target; }

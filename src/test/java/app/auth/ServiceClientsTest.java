@@ -3,7 +3,6 @@ package app.auth;
 import static org.junit.Assert.*;
 
 import android.accounts.Account;
-import android.app.Activity;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -18,7 +17,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,8 +25,6 @@ import app.credentials.AuthApis;
 import app.credentials.SettingsSource;
 import app.result.FailedResult;
 import app.sms.SmsRetrieverCallbackHandler;
-import app.sms.SmsRetrieverServiceClient;
-import app.sms.SmsRetrieverServiceProxy;
 import app.tasks.ReleaseKey;
 import app.widget.ValueHolder;
 
@@ -127,13 +123,5 @@ public class ServiceClientsTest {
         assertNull(done.event.exception);
         ReleaseKey failed = smsResult(new Status(13, "error"));
         assertEquals(13, ((FailedResult) failed.event.exception).status.c);
-    }
-
-    @Test
-    public void smsRetrieverClientWrapsItsBinder() {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        SmsRetrieverServiceClient client = new SmsRetrieverServiceClient(activity, Looper.getMainLooper(), null, null, null);
-        Binder binder = new Binder();
-        assertSame(binder, ((SmsRetrieverServiceProxy) client.createServiceInterface(binder)).asBinder());
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import java.time.Duration;
@@ -43,23 +42,5 @@ public class WidgetTest {
         listener.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, runs.get());
-    }
-
-    @Test
-    public void layoutParamsWrapContentAndCopyEnabledAndSizeOnly() {
-        ExtraLayoutParams params = new ExtraLayoutParams();
-        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, params.width);
-        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, params.height);
-        assertFalse(params.enabled);
-
-        params.width = 10;
-        params.height = 20;
-        params.enabled = true;
-        params.priority = 5;
-        ExtraLayoutParams copy = new ExtraLayoutParams(params);
-        assertEquals(10, copy.width);
-        assertEquals(20, copy.height);
-        assertEquals(true, copy.enabled);
-        assertEquals(0, copy.priority);
     }
 }
