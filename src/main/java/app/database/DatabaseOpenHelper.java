@@ -21,14 +21,19 @@ public final class DatabaseOpenHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase sQLiteDatabase) {
         boolean z = false;
+        // The statements' own transaction, left unmarked when one fails, rolls back the helper's
+        // too: no table and no version stay from a failed creation
+        sQLiteDatabase.beginTransaction();
         try {
             for (int i = 0; i < plugin.statements.size(); i++) {
                 sQLiteDatabase.execSQL((String) plugin.statements.get(i));
             }
+            sQLiteDatabase.setTransactionSuccessful();
             z = true;
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        sQLiteDatabase.endTransaction();
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("result", z);

@@ -79,6 +79,7 @@ public final class SQLitePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        databaseOpenHelper.close();
     }
 
     // Table statements are collected only while the database cannot be opened yet; the helper runs them in onCreate
@@ -87,6 +88,7 @@ public final class SQLitePlugin {
         JsBridge callbackContext = this.callbackContext;
         ArrayList str1 = this.statements;
         str1.clear();
+        boolean done = false;
         try {
             dbVersion = jSONObject.getInt("version");
             dbName = jSONObject.getString("name");
@@ -127,6 +129,7 @@ public final class SQLitePlugin {
                         str1.add(str2);
                     }
                 }
+                done = true;
             } else {
                 try {
                     JSONObject jSONObject4 = new JSONObject();
@@ -142,9 +145,14 @@ public final class SQLitePlugin {
             e.printStackTrace();
         }
         JSONObject jSONObject5 = new JSONObject();
-        new DatabaseOpenHelper(this, context, str).getWritableDatabase();
+        if (done) {
+            // The helper leaves the version unset when a statement fails, so the version tells whether the tables were made
+            SQLiteDatabase created = new DatabaseOpenHelper(this, context, str).getWritableDatabase();
+            done = created.getVersion() == dbVersion;
+            created.close();
+        }
         try {
-            jSONObject5.put("result", true);
+            jSONObject5.put("result", done);
             jSONObject5.put("rc", str);
             callbackContext.sendMessage("Callback", jSONObject5.toString());
         } catch (JSONException e2) {
@@ -165,8 +173,8 @@ public final class SQLitePlugin {
                 JSONObject jSONObject3 = jSONArray.getJSONObject(i);
                 String string2 = jSONObject3.getString("column");
                 Object obj = jSONObject3.get("value");
-                if (obj instanceof Integer) {
-                    cv.put(string2, jSONObject3.getInt("value"));
+                if (obj instanceof Integer || obj instanceof Long) {
+                    cv.put(string2, jSONObject3.getLong("value"));
                 } else if (obj instanceof String) {
                     cv.put(string2, jSONObject3.getString("value"));
                 } else if (obj instanceof Double) {
@@ -180,11 +188,11 @@ public final class SQLitePlugin {
             } catch (SQLiteException e) {
                 z = false;
             }
-            writableDatabase.close();
         } catch (JSONException e2) {
             z = false;
             e2.printStackTrace();
         }
+        writableDatabase.close();
         try {
             JSONObject jSONObject4 = new JSONObject();
             jSONObject4.put("result", z);
@@ -197,7 +205,7 @@ public final class SQLitePlugin {
     public final void remove(JSONObject jSONObject, String str) {
         DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(this, context, str);
         SQLiteDatabase writableDatabase = databaseOpenHelper.getWritableDatabase();
-        boolean z = true;
+        boolean z = false;
         try {
             JSONObject jSONObject2 = jSONObject.getJSONObject("values");
             String string = jSONObject2.getString("tableName");
@@ -214,10 +222,10 @@ public final class SQLitePlugin {
             } catch (SQLiteException e) {
                 z = false;
             }
-            databaseOpenHelper.close();
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
+        databaseOpenHelper.close();
         try {
             JSONObject jSONObject3 = new JSONObject();
             jSONObject3.put("result", z);
@@ -288,7 +296,7 @@ public final class SQLitePlugin {
             }
             int length = jSONArray.length();
             JSONArray jSONArray3 = new JSONArray();
-            boolean z = true;
+            boolean z = cursor != null;
             if (cursor != null) {
                 for (int i3 = 0; i3 < cursor.getCount(); i3++) {
                     cursor.moveToPosition(i3);
@@ -298,14 +306,14 @@ public final class SQLitePlugin {
                             if (cursor.getType(i4) == 0) {
                                 jSONObject3.put(cursor.getColumnName(i4), "null");
                             } else if (cursor.getType(i4) == 1) {
-                                jSONObject3.put(cursor.getColumnName(i4), cursor.getInt(i4));
+                                jSONObject3.put(cursor.getColumnName(i4), cursor.getLong(i4));
                             } else if (cursor.getType(i4) == 2) {
                                 jSONObject3.put(cursor.getColumnName(i4), cursor.getDouble(i4));
                             } else if (cursor.getType(i4) == 3) {
                                 jSONObject3.put(cursor.getColumnName(i4), cursor.getString(i4));
                                 cursor.getColumnName(i4).equals("uuid");
                             } else if (cursor.getType(i4) == 4) {
-                                jSONObject3.put(cursor.getColumnName(i4), cursor.getBlob(i4));
+                                jSONObject3.put(cursor.getColumnName(i4), new JSONArray(cursor.getBlob(i4)));
                             }
                         }
                         jSONArray3.put(jSONObject3);
@@ -313,8 +321,8 @@ public final class SQLitePlugin {
                     }
                 }
             }
-            // An empty result wipes the stored app data
-            if (jSONArray3.length() == 0) {
+            // An empty result of a query that ran wipes the stored app data
+            if (z && jSONArray3.length() == 0) {
                 clearAllData(context);
                 z = false;
             }
@@ -329,6 +337,7 @@ public final class SQLitePlugin {
         } catch (JSONException e3) {
             e3.printStackTrace();
         }
+        writableDatabase.close();
     }
 
     public final void update(JSONObject jSONObject, String str) {
@@ -353,8 +362,8 @@ public final class SQLitePlugin {
                 JSONObject jSONObject3 = jSONArray.getJSONObject(i2);
                 String string3 = jSONObject3.getString("column");
                 Object obj = jSONObject3.get("value");
-                if (obj instanceof Integer) {
-                    contentValues.put(string3, jSONObject3.getInt("value"));
+                if (obj instanceof Integer || obj instanceof Long) {
+                    contentValues.put(string3, jSONObject3.getLong("value"));
                 } else if (obj instanceof String) {
                     contentValues.put(string3, jSONObject3.getString("value"));
                 } else if (obj instanceof Double) {
@@ -368,11 +377,11 @@ public final class SQLitePlugin {
             } catch (SQLiteException e) {
                 z = false;
             }
-            databaseOpenHelper.close();
         } catch (JSONException e2) {
             e2.printStackTrace();
-            z = true;
+            z = false;
         }
+        databaseOpenHelper.close();
         try {
             JSONObject jSONObject4 = new JSONObject();
             jSONObject4.put("result", z);

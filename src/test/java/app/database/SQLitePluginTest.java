@@ -1,8 +1,10 @@
 package app.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -71,7 +73,24 @@ public class SQLitePluginTest {
     }
 
     @Test
-    public void insertIntoMissingTableAnswersFalse() throws Exception {
+    public void failuresAnswerFalseAndKeepTheData() throws Exception {
         assertEquals(false, run("insert", row("missing", "Gita")).get("result"));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gita", 0);
+        prefs.edit().putInt("a", 1).commit();
+        assertEquals(false, run("select", "{\"values\":{\"tableName\":\"book\",\"columns\":[{\"column\":\"titel\"}]}}").get("status"));
+        assertTrue(prefs.contains("a"));
+        assertEquals(false, run("update", "{\"values\":{}}").get("result"));
+        assertEquals(false, run("remove", "{\"values\":{}}").get("result"));
+        assertEquals(false, run("createDataBase", "{\"name\":\"c\",\"version\":1,\"tables\":[{}]}").get("result"));
+        assertEquals(false, run("createDataBase", "{\"name\":\"d\",\"version\":1,\"tables\":[{\"tableName\":\"x\",\"columns\":"
+                + "[{\"name\":\"a\",\"type\":\"TEXT\",\"primary_key\":false,\"auto_fill\":true}]}]}").get("result"));
+    }
+
+    @Test
+    public void numbersBeyondIntAreWrittenAndReadWhole() throws Exception {
+        run("insert", "{\"values\":{\"tableName\":\"book\",\"columns\":[{\"column\":\"id\",\"value\":4102444800000}]}}");
+        run("update", "{\"values\":{\"tableName\":\"book\",\"columns\":[{\"column\":\"id\",\"value\":4102444800001}]}}");
+        JSONObject rows = run("select", "{\"values\":{\"tableName\":\"book\",\"columns\":[{\"column\":\"id\"}]}}");
+        assertEquals(4102444800001L, rows.getJSONArray("result").getJSONObject(0).getLong("id"));
     }
 }
