@@ -86,11 +86,10 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 			int distanceMeters = prefs.getInt("update_location_distance", 50);
 
 			// Prefs hold minutes and meters. Defaults 5 and 50 give 300000 ms, a fast interval of
-			// 120000 ms (5 / 2 truncates to 2) and 50 m. A 1-minute setting gives a fast interval
-			// of 0; above 35791 minutes the int overflows.
+			// half that, 150000 ms, and 50 m. Above 35791 minutes the int overflows.
 			updateIntervalMs = intervalMinutes * 60 * 1000;
 			updateDistanceM = distanceMeters;
-			fastIntervalMs = (intervalMinutes / 2) * 60 * 1000;
+			fastIntervalMs = intervalMinutes * 60 * 1000 / 2;
 
 			locationRequest = new LocationRequest();
 			locationRequest.b(updateIntervalMs);
@@ -100,6 +99,9 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 			// On failure the static fields keep their earlier values and setup still continues.
 			e.printStackTrace();
 		}
+		// A repeated createInstance lets the earlier client go before building its successor.
+		if (apiClient != null)
+			apiClient.disconnect();
 		ApiClientBuilder builder = new ApiClientBuilder(context);
 		builder.connectionCallbacks.add(this);
 		builder.failedListeners.add(this);
@@ -240,14 +242,17 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 				checkLocationSettings();
 				break;
 			case "locationSensorStatus":
-				// Each call registers a new receiver and replaces this field; stopStatus
-				// unregisters only the one held here.
+				// Each call registers a new receiver in place of the one held here, which stopStatus
+				// unregisters.
+				if (providerReceiver != null)
+					pContext.unregisterReceiver(providerReceiver);
 				providerReceiver = new ProvidersChangedReceiver(new ValueHolder(16, this, rc));
 				pContext.registerReceiver(providerReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
                 break;
 			case "stopStatus":
 				if (providerReceiver != null)
 					pContext.unregisterReceiver(providerReceiver);
+				providerReceiver = null;
                 break;
 			case "createInstance":
 				startLocationUpdates();

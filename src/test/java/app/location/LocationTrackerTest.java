@@ -52,7 +52,7 @@ public class LocationTrackerTest {
         send("createInstance");
         assertTrue(tracker.apiClient.isConnected());
         assertEquals(300000L, tracker.locationRequest.interval);
-        assertEquals(120000L, tracker.locationRequest.d);
+        assertEquals(150000L, tracker.locationRequest.d);
         assertEquals(50f, tracker.locationRequest.smallestDisplacement, 0f);
         assertEquals(100, tracker.locationRequest.b);
     }
@@ -131,6 +131,7 @@ public class LocationTrackerTest {
         assertEquals("locationSensorStatus", answer.get("rc"));
         assertEquals(true, answer.get("result"));
 
+        send("stopStatus");
         send("stopStatus");
         mark();
         activity.sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));

@@ -107,9 +107,8 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
                     locationUpdateInterval = time * 60 * 1000;
                     minDistance = dis;
 
-                    // The halving uses integer division. A time of 5 gives 2 min (120000 ms), and
-                    // a time of 1 gives 0 ms.
-                    fastestLocationInterval = (time / 2) * 60 * 1000;
+                    // Half the interval: a time of 5 gives 150000 ms, and a time of 1 gives 30000 ms.
+                    fastestLocationInterval = time * 60 * 1000 / 2;
 
 
                     {
@@ -161,8 +160,12 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
     {
         super.onDestroy();
         // This unregisters the listener and removes the foreground notification when the service
-        // is destroyed.
+        // is destroyed, then lets the connection go.
         startLocationUpdates();
+        if (apiClient != null)
+        {
+            apiClient.disconnect();
+        }
     }
 
     @Override
