@@ -34,15 +34,12 @@ public abstract class GoogleCertificateBase extends RpcStub {
     public final boolean equals(Object obj) {
         if (obj != null && obj instanceof CertificateProvider) {
             try {
-                // Keeps the RemoteException handler reachable for the compiler
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 CertificateProvider provider = (CertificateProvider) obj;
-                if (((GoogleCertificateBase) provider).certHash != this.certHash) {
+                // Only a local certificate has a hash to compare first; any provider gives its bytes
+                if (provider instanceof GoogleCertificateBase && ((GoogleCertificateBase) provider).certHash != this.certHash) {
                     return false;
                 }
-                byte[] otherBytes = ((GoogleCertificateBase) provider).getCertificateBytes();
+                byte[] otherBytes = provider.getCertificateBytes();
                 byte[] wrapped = (byte[]) new ValueWrapper(otherBytes).value;
                 return Arrays.equals(getCertificateBytes(), wrapped);
             } catch (RemoteException ex) {

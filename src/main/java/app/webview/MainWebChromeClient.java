@@ -13,6 +13,7 @@ import pickertype.PickerMode;
 import util.Preconditions;
 
 import com.kasbinoapp.gita.MainActivity;
+import com.kasbinoapp.gita.R;
 
 import java.io.File;
 
@@ -26,7 +27,14 @@ public final class MainWebChromeClient extends WebChromeClient {
     @Override
     public final void onPermissionRequest(final PermissionRequest request) {
         if (Build.VERSION.SDK_INT >= 21) {
-            request.grant(request.getResources());
+            // Only the app's own page gets the camera or microphone it asks for
+            Uri page = Uri.parse(activity.getString(R.string.page_url));
+            Uri origin = request.getOrigin();
+            if (page.getScheme().equals(origin.getScheme()) && page.getAuthority().equals(origin.getAuthority())) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
         }
     }
 

@@ -206,8 +206,9 @@ public final class ValueHolder implements ReleaseListener {
 
     /**
      * Each request entry names a key, a type and a default. "integer" and "int" both read ints,
-     * and "double" is read as a float. An unknown type yields "undefined". On a JSONException the
-     * loop stops, "rc" is left out, and the callback still fires with whatever was read.
+     * and "double" is read as a float. An unknown type yields "undefined". On a JSONException, or a
+     * value stored under another type, the loop stops, "rc" is left out, and the callback still
+     * fires with whatever was read.
      */
     public final void dispatchPrefs(JSONObject data, String cb) {
         Context context = (Context) this.first;
@@ -238,7 +239,7 @@ public final class ValueHolder implements ReleaseListener {
 
             // Written after the loop, so a preference named "rc" is overwritten by cb.
             jsonObject.put("rc", cb);
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             e.printStackTrace();
         }
 

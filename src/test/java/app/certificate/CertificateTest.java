@@ -30,6 +30,10 @@ public class CertificateTest {
         assertEquals(one.hashCode(), same.hashCode());
         assertNotEquals(one, new ByteArrayCertificate(bytes(2)));
         assertNotEquals(one, "certificate");
+        assertEquals(one, new rpc.CertificateProvider() {
+            public byte[] getCertificateBytes() { return bytes(1); }
+            public android.os.IBinder asBinder() { return null; }
+        });
         assertArrayEquals(new byte[]{'a', (byte) 0xE9}, GoogleCertificateBase.toLatin1Bytes("a\u00e9"));
     }
 

@@ -58,6 +58,8 @@ public class ValueHolderTest {
         assertEquals(1.5, answer.getDouble("ratio"), 0);
         assertEquals("undefined", answer.get("other"));
         assertEquals("prefs", answer.get("rc"));
+        prefs.dispatchPrefs(new JSONObject("{\"json\":[{\"key\":\"name\",\"type\":\"String\",\"default\":\"\"},{\"key\":\"count\",\"type\":\"double\",\"default\":0}]}"), "p");
+        assertEquals("gita", PlayServicesHost.lastCallback(webView).get("name"));
     }
 
     private static ClientKey version(int minVersion) {

@@ -152,17 +152,22 @@ public class MainActivityTest {
         assertEquals(activity.cameraOutput, photo.get(0)[0]);
     }
 
-    @Test
-    public void permissionRequestsAreGrantedAndLongPressesSwallowed() {
-        start(null);
+    private List<String[]> ask(String origin) {
         List<String[]> granted = new ArrayList<>();
         shadowOf(webView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
-            public Uri getOrigin() { return null; }
+            public Uri getOrigin() { return Uri.parse(origin); }
             public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
             public void grant(String[] resources) { granted.add(resources); }
-            public void deny() { }
+            public void deny() { granted.add(null); }
         });
-        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted.get(0)[0]);
+        return granted;
+    }
+
+    @Test
+    public void onlyThePagesOwnRequestsAreGrantedAndLongPressesSwallowed() {
+        start(null);
+        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, ask("http://localhost:8080/").get(0)[0]);
+        assertNull(ask("https://example.com/").get(0));
         shadowOf(webView).setHitTestResult(hit(WebView.HitTestResult.IMAGE_TYPE));
         assertTrue(shadowOf(webView).getOnLongClickListener().onLongClick(webView));
         shadowOf(webView).setHitTestResult(hit(WebView.HitTestResult.EDIT_TEXT_TYPE));
