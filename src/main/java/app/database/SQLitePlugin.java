@@ -374,7 +374,7 @@ public final class SQLitePlugin {
             }
             try {
                 z = writableDatabase.update(string, contentValues, string2, strArr) >= 0 ? true : false;
-            } catch (SQLiteException e) {
+            } catch (SQLiteException | IllegalArgumentException e) {
                 z = false;
             }
         } catch (JSONException e2) {
