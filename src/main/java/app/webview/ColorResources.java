@@ -1,9 +1,11 @@
 package app.webview;
 
+import com.kasbinoapp.gita.R;
+
 public abstract class ColorResources {
-    public static int colorAccent = 2130968617;
-    public static int colorPrimary = 2130968618;
-    public static int colorPrimaryDark = 2130968619;
-    public static int textColorDarkPrimary = 2130968677;
-    public static int textColorPrimary = 2130968678;
+    public static int colorAccent = R.color.colorAccent;
+    public static int colorPrimary = R.color.colorPrimary;
+    public static int colorPrimaryDark = R.color.colorPrimaryDark;
+    public static int textColorDarkPrimary = R.color.textColorDarkPrimary;
+    public static int textColorPrimary = R.color.textColorPrimary;
 }

@@ -1,5 +1,7 @@
 package app.webview;
 
+import com.kasbinoapp.gita.R;
+
 public abstract class LayoutResources {
-    public static int activity_main = 2131361820;
+    public static int activity_main = R.layout.activity_main;
 }

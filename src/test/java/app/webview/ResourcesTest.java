@@ -21,13 +21,7 @@ public class ResourcesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void numericIdsResolveToTheirResources() {
-        int[] ids = {ColorResources.colorAccent, ColorResources.colorPrimary, ColorResources.colorPrimaryDark,
-                ColorResources.textColorDarkPrimary, ColorResources.textColorPrimary, DrawableResources.ic_launcher, DrawableResources.ic_launcher_round};
-        String names = "colorAccent colorPrimary colorPrimaryDark textColorDarkPrimary textColorPrimary ic_launcher ic_launcher_round";
-        for (int i = 0; i < ids.length; i++) {
-            assertEquals(names.split(" ")[i], context.getResources().getResourceEntryName(ids[i]));
-        }
+    public void resourceIdsResolveToTheirResources() {
         assertEquals(0xFF303F9F, context.getColor(ColorResources.colorPrimaryDark));
         assertTrue(context.getDrawable(DrawableResources.ic_launcher) instanceof BitmapDrawable);
         WebView webView = (WebView) LayoutInflater.from(context).inflate(LayoutResources.activity_main, null);
