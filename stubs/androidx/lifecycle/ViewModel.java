@@ -5,7 +5,7 @@ public abstract class ViewModel {
     public boolean cleared;
 
     /** Clears the model when its store replaces or drops it. */
-    public void a() {
+    public void clear() {
         cleared = true;
     }
 }

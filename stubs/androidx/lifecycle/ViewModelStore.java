@@ -5,5 +5,5 @@ import java.util.HashMap;
 
 public final class ViewModelStore {
     /** The models by key. */
-    public final HashMap<String, ViewModel> a = new HashMap<>();
+    public final HashMap<String, ViewModel> map = new HashMap<>();
 }

@@ -29,10 +29,8 @@ public abstract class ApiCallImpl extends BasePendingResult implements ResultHol
     }
 
     public final void setFailedResult(Status status) {
-        // Only a status whose c is above zero is accepted. Zero or a negative value fails the
-        // check.
-        Preconditions.checkState("Failed result must not be success", !(status.c <= 0));
-        w(s(status));
+        Preconditions.checkState("Failed result must not be success", status.code > 0);
+        setResult(failedResult(status));
     }
 
     public abstract void doExecute(ClientKey client) throws RemoteException;

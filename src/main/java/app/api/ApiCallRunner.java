@@ -71,6 +71,6 @@ public final class ApiCallRunner extends ApiTask {
     public final void registerResult(ValueHolder valueHolder, boolean z) {
         ((Map) valueHolder.first).put(this.apiCall, Boolean.valueOf(z));
         ApiCallImpl apiCallImpl = this.apiCall;
-        apiCallImpl.q(new ResultStatusListener(valueHolder, apiCallImpl));
+        apiCallImpl.addStatusListener(new ResultStatusListener(valueHolder, apiCallImpl));
     }
 }

@@ -78,7 +78,7 @@ public final class ApiClientImpl extends ApiClient implements ConnectionCallback
             stateManager.state = StateManager.DISCONNECTED;
             canceller.cancelAll();
             while (!queued.isEmpty()) {
-                queued.remove().r();
+                queued.remove().cancel();
             }
             for (Callable connection : connections.values()) {
                 connection.client.disconnect();
@@ -103,7 +103,7 @@ public final class ApiClientImpl extends ApiClient implements ConnectionCallback
         lock.lock();
         try {
             canceller.pendingResults.add(call);
-            call.q.set(canceller.resultListener);
+            call.readyListener.set(canceller.resultListener);
             if (isConnected()) {
                 connections.get(call.client).run(new ApiCallRunner(1, call));
             } else {

@@ -27,16 +27,16 @@ public final class PendingResultCanceller {
         Set pendingResults = this.pendingResults;
         // Looping over an array copy means removing entries below cannot disturb the iteration.
         for (BasePendingResult pendingResult : (BasePendingResult[]) pendingResults.toArray(new BasePendingResult[0])) {
-            pendingResult.q.set(null);
+            pendingResult.readyListener.set(null);
             boolean isReady;
-            synchronized (pendingResult.k) {
-                ApiClient client = (ApiClient) pendingResult.m.get();
-                if (client == null || !pendingResult.w) {
-                    pendingResult.r();
+            synchronized (pendingResult.lock) {
+                ApiClient client = (ApiClient) pendingResult.clientRef.get();
+                if (client == null || !pendingResult.keptByClient) {
+                    pendingResult.cancel();
                 }
-                isReady = pendingResult.u();
+                isReady = pendingResult.isCancelled();
             }
-            // Only results for which u() returned true leave the set. The rest stay tracked.
+            // Only cancelled results leave the set. The rest stay tracked.
             if (isReady) {
                 this.pendingResults.remove(pendingResult);
             }

@@ -39,10 +39,10 @@ public final class ResolutionHandler extends MainHandler {
                     resultHandler.getClass();
                     Status status = ((SettingsResult) result).status;
                     // Status code 6 means a resolution is required.
-                    if (status.c == 6) {
+                    if (status.code == 6) {
                         try {
                             AppActivity activity = resultHandler.tracker.context;
-                            PendingIntent pendingIntent = status.e;
+                            PendingIntent pendingIntent = status.resolution;
                             // With no resolution intent, nothing is started.
                             if (pendingIntent != null) {
                                 Preconditions.requireNonNull(pendingIntent);
@@ -58,11 +58,10 @@ public final class ResolutionHandler extends MainHandler {
                     }
                     return;
                 } catch (RuntimeException e) {
-                    ResultWatcher watcher = BasePendingResult.x;
                     throw e;
                 }
             case 2:
-                ((BasePendingResult) msg.obj).t(Status.j);
+                ((BasePendingResult) msg.obj).failUnlessReady(Status.TIMED_OUT);
                 return;
             default:
                 int what = msg.what;

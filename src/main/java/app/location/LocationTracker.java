@@ -92,9 +92,9 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 			fastIntervalMs = intervalMinutes * 60 * 1000 / 2;
 
 			locationRequest = new LocationRequest();
-			locationRequest.b(updateIntervalMs);
-			locationRequest.c(updateDistanceM);
-			locationRequest.b = 100;
+			locationRequest.setInterval(updateIntervalMs);
+			locationRequest.setSmallestDisplacement(updateDistanceM);
+			locationRequest.priority = 100;
 		} catch (Exception e) {
 			// On failure the static fields keep their earlier values and setup still continues.
 			e.printStackTrace();
@@ -110,15 +110,13 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 
 		// This request, with interval, fast interval and distance, replaces the one built above.
 		locationRequest = new LocationRequest();
-		locationRequest.b(updateIntervalMs);
-		LocationRequest request = locationRequest;
-		LocationRequest.d(fastIntervalMs);
-		request.e = true;
-		request.d = fastIntervalMs;
+		locationRequest.setInterval(updateIntervalMs);
+		LocationRequest.checkInterval(fastIntervalMs);
+		locationRequest.explicitFastestInterval = true;
+		locationRequest.fastestInterval = fastIntervalMs;
 
-		LocationRequest request1 = locationRequest;
-		request1.b = 100;
-		locationRequest.c(updateDistanceM);
+		locationRequest.priority = 100;
+		locationRequest.setSmallestDisplacement(updateDistanceM);
 		apiClient.connect();
 	}
 
@@ -309,16 +307,15 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 		BasePendingResult settingsResult = gClient.enqueue(new CheckSettingsCall(gClient, settingsRequest));
 		LocationResultHandler resultHandler = new LocationResultHandler(this);
 		// Hands the result to the handler at once if it is ready, else keeps the handler for later
-		Object lock = settingsResult.k;
-		synchronized (lock) {
-			Preconditions.checkState("Result has already been consumed.", !settingsResult.t);
-			if (!settingsResult.u()) {
-				if (settingsResult.v()) {
-					Handler handler = settingsResult.l;
-					ApiResult result = settingsResult.x();
+		synchronized (settingsResult.lock) {
+			Preconditions.checkState("Result has already been consumed.", !settingsResult.consumed);
+			if (!settingsResult.isCancelled()) {
+				if (settingsResult.isReady()) {
+					Handler handler = settingsResult.handler;
+					ApiResult result = settingsResult.takeResult();
 					handler.sendMessage(handler.obtainMessage(1, new Pair(resultHandler, result)));
 				} else {
-					settingsResult.p = resultHandler;
+					settingsResult.callback = resultHandler;
 				}
 			}
 		}

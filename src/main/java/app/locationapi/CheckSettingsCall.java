@@ -24,11 +24,11 @@ public final class CheckSettingsCall extends ApiCallImpl {
 
     @Override
     public void doExecute(ClientKey client) throws RemoteException {
-        w(((LocationClient) client).checkSettings(request));
+        setResult(((LocationClient) client).checkSettings(request));
     }
 
     @Override
-    public ApiResult s(Status status) {
+    public ApiResult failedResult(Status status) {
         return new SettingsResult(status);
     }
 }

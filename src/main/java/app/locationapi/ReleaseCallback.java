@@ -16,7 +16,7 @@ public final class ReleaseCallback {
     }
 
     public void onResult(Status status) {
-        if (status.c <= 0) {
+        if (status.code <= 0) {
             releaseKey.event.trySet(Boolean.TRUE, null);
         } else {
             releaseKey.fail(new FailedResult(status));

@@ -25,11 +25,11 @@ public final class RemoveUpdatesCall extends ApiCallImpl {
     @Override
     public void doExecute(ClientKey client) throws RemoteException {
         ((LocationClient) client).removeLocationUpdates(listener);
-        w(new Status(0, null));
+        setResult(new Status(0, null));
     }
 
     @Override
-    public ApiResult s(Status status) {
+    public ApiResult failedResult(Status status) {
         return status;
     }
 }

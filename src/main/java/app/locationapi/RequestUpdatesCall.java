@@ -28,11 +28,11 @@ public final class RequestUpdatesCall extends ApiCallImpl {
     @Override
     public void doExecute(ClientKey client) throws RemoteException {
         ((LocationClient) client).requestLocationUpdates(request, listener);
-        w(new Status(0, null));
+        setResult(new Status(0, null));
     }
 
     @Override
-    public ApiResult s(Status status) {
+    public ApiResult failedResult(Status status) {
         return status;
     }
 }

@@ -9,7 +9,7 @@ public final class FailedResult extends Exception {
     public final Status status;
 
     public FailedResult(Status status) {
-        super(status.c + ": " + status.d);
+        super(status.code + ": " + status.message);
         this.status = status;
     }
 }

@@ -34,7 +34,7 @@ public abstract class SmsRetrieverCallbackStub extends Binder implements IInterf
             Status status = data.readInt() == 0 ? null : Status.CREATOR.createFromParcel(data);
             SmsRetrieverCallbackHandler smsRetrieverCallbackHandler = (SmsRetrieverCallbackHandler) this;
             ReleaseKey releaseKey = smsRetrieverCallbackHandler.taskSource;
-            if (status.c <= 0) {
+            if (status.code <= 0) {
                 releaseKey.event.setResult(null);
                 return true;
             }

@@ -175,16 +175,16 @@ public final class ValueHolder implements ReleaseListener {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         String str = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName);
-        ViewModel viewModel = (ViewModel) ((ViewModelStore) this.second).a.get(str);
+        ViewModel viewModel = (ViewModel) ((ViewModelStore) this.second).map.get(str);
         // isInstance is false for null, so a missing entry and an entry of the wrong class both
         // get replaced. A factory type of 2 builds a FragmentManagerViewModel.
         if (!cls.isInstance(viewModel)) {
             int i = ((ViewModelFactory) this.first).type;
             ViewModel created = i == 2 ? new FragmentManagerViewModel(true) : new DefaultViewModel();
             viewModel = created;
-            ViewModel previous = (ViewModel) ((ViewModelStore) this.second).a.put(str, created);
+            ViewModel previous = (ViewModel) ((ViewModelStore) this.second).map.put(str, created);
             if (previous != null) {
-                previous.a();
+                previous.clear();
             }
         }
         return viewModel;
@@ -339,7 +339,7 @@ public final class ValueHolder implements ReleaseListener {
         while(iterator.hasNext()) {
             entry = (Map.Entry)iterator.next();
             if (force || (Boolean)entry.getValue()) {
-                ((BasePendingResult)entry.getKey()).t(status);
+                ((BasePendingResult)entry.getKey()).failUnlessReady(status);
             }
         }
 

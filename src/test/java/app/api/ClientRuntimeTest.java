@@ -55,7 +55,7 @@ public class ClientRuntimeTest {
             }
 
             @Override
-            public ApiResult s(Status status) {
+            public ApiResult failedResult(Status status) {
                 return status;
             }
         });
@@ -90,18 +90,18 @@ public class ClientRuntimeTest {
     public void pendingResultsOfAGoneClientAreCancelled() {
         PendingResultCanceller canceller = new PendingResultCanceller();
         ApiCallRunner kept = runner(null);
-        kept.apiCall.w = true;
+        kept.apiCall.keptByClient = true;
         BasePendingResult orphan = new BasePendingResult(null) {
             @Override
-            public ApiResult s(Status status) {
+            public ApiResult failedResult(Status status) {
                 return status;
             }
         };
         canceller.pendingResults.add(kept.apiCall);
         canceller.pendingResults.add(orphan);
         canceller.cancelAll();
-        assertTrue(orphan.u());
-        assertFalse(kept.apiCall.u());
+        assertTrue(orphan.isCancelled());
+        assertFalse(kept.apiCall.isCancelled());
         assertEquals(Collections.singleton(kept.apiCall), new HashSet<>(canceller.pendingResults));
     }
 
@@ -150,20 +150,20 @@ public class ClientRuntimeTest {
         Callable callable = new Callable(LocationApis.API, context, Looper.getMainLooper(), null, null);
         ApiCallRunner dead = runner(new DeadObjectException("dead"));
         assertThrows(DeadObjectException.class, () -> dead.execute(callable));
-        assertEquals(8, dead.apiCall.x().getStatus().c);
+        assertEquals(8, dead.apiCall.takeResult().getStatus().code);
         ApiCallRunner remote = runner(new RemoteException("remote"));
         remote.execute(callable);
-        assertEquals(8, remote.apiCall.x().getStatus().c);
+        assertEquals(8, remote.apiCall.takeResult().getStatus().code);
         ApiCallRunner failing = runner(new IllegalStateException("boom"));
         failing.execute(callable);
-        Status status = failing.apiCall.x().getStatus();
-        assertEquals(10, status.c);
-        assertEquals("IllegalStateException: boom", status.d);
+        Status status = failing.apiCall.takeResult().getStatus();
+        assertEquals(10, status.code);
+        assertEquals("IllegalStateException: boom", status.message);
 
         ApiCallRunner waiting = runner(null);
-        waiting.apiCall.l.handleMessage(Message.obtain(null, 2, waiting.apiCall));
-        assertEquals(Status.j, waiting.apiCall.x().getStatus());
-        waiting.apiCall.l.handleMessage(Message.obtain(null, 7));
+        waiting.apiCall.handler.handleMessage(Message.obtain(null, 2, waiting.apiCall));
+        assertEquals(Status.TIMED_OUT, waiting.apiCall.takeResult().getStatus());
+        waiting.apiCall.handler.handleMessage(Message.obtain(null, 7));
         assertEquals("Don't know how to handle message: 7", ShadowLog.getLogsForTag("BasePendingResult").get(0).msg);
     }
 }

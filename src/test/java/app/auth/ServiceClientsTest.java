@@ -122,6 +122,6 @@ public class ServiceClientsTest {
         assertNull(done.event.result);
         assertNull(done.event.exception);
         ReleaseKey failed = smsResult(new Status(13, "error"));
-        assertEquals(13, ((FailedResult) failed.event.exception).status.c);
+        assertEquals(13, ((FailedResult) failed.event.exception).status.code);
     }
 }

@@ -52,9 +52,9 @@ public class LocationTrackerTest {
         send("createInstance");
         assertTrue(tracker.apiClient.isConnected());
         assertEquals(300000L, tracker.locationRequest.interval);
-        assertEquals(150000L, tracker.locationRequest.d);
+        assertEquals(150000L, tracker.locationRequest.fastestInterval);
         assertEquals(50f, tracker.locationRequest.smallestDisplacement, 0f);
-        assertEquals(100, tracker.locationRequest.b);
+        assertEquals(100, tracker.locationRequest.priority);
     }
 
     @Test

@@ -98,14 +98,14 @@ public class ValueHolderTest {
         source.event.listeners.add(new ValueHolder(source, pending, 9));
 
         pending.failAll(false, new Status(20, "lost"));
-        assertTrue(marked.apiCall.v());
-        assertFalse(unmarked.apiCall.v());
+        assertTrue(marked.apiCall.isReady());
+        assertFalse(unmarked.apiCall.isReady());
         assertEquals(1, ((Map) pending.first).size());
         assertFalse(source.event.complete);
 
         pending.failAll(true, new Status(20, "lost"));
-        assertEquals(20, unmarked.apiCall.x().getStatus().c);
-        assertEquals(20, ((FailedResult) source.event.exception).status.c);
+        assertEquals(20, unmarked.apiCall.takeResult().getStatus().code);
+        assertEquals(20, ((FailedResult) source.event.exception).status.code);
         assertTrue(((Map) pending.first).isEmpty());
         assertTrue(((Map) pending.second).isEmpty());
     }
@@ -117,9 +117,9 @@ public class ValueHolderTest {
         FragmentManagerViewModel made = (FragmentManagerViewModel) fragments.getViewModel(FragmentManagerViewModel.class);
         assertSame(made, fragments.getViewModel(FragmentManagerViewModel.class));
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + DefaultViewModel.class.getCanonicalName();
-        store.a.put(key, made);
+        store.map.put(key, made);
         DefaultViewModel replacing = (DefaultViewModel) new ValueHolder(new ViewModelFactory(0), store, 3).getViewModel(DefaultViewModel.class);
-        assertSame(replacing, store.a.get(key));
+        assertSame(replacing, store.map.get(key));
         assertTrue(made.cleared);
 
         ValueHolder classifier = new ValueHolder(new TextView(context));

@@ -113,15 +113,14 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
 
                     {
                         locationRequest = new LocationRequest();
-                        locationRequest.b(locationUpdateInterval);
+                        locationRequest.setInterval(locationUpdateInterval);
                         // fastest interval: validated, then stored together with its explicit flag
-                        long fastest = fastestLocationInterval;
-                        LocationRequest.d(fastest);
-                        locationRequest.e = true;
-                        locationRequest.d = fastest;
-                        locationRequest.c(minDistance);
+                        LocationRequest.checkInterval(fastestLocationInterval);
+                        locationRequest.explicitFastestInterval = true;
+                        locationRequest.fastestInterval = fastestLocationInterval;
+                        locationRequest.setSmallestDisplacement(minDistance);
                         // high-accuracy priority
-                        locationRequest.b = 100;
+                        locationRequest.priority = 100;
 
 
                         // If anything in this block throws, the exception is dropped and the

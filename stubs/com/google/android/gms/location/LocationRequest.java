@@ -4,26 +4,26 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
     /** The priority; 100 asks for high accuracy. */
-    public int b = 102;
+    public int priority = 102;
     /** The fastest interval in milliseconds. */
-    public long d = 600000L;
+    public long fastestInterval = 600000L;
     /** Whether the fastest interval was set. */
-    public boolean e;
+    public boolean explicitFastestInterval;
     public long interval = 3600000L;
     public float smallestDisplacement;
 
     /** Sets the interval in milliseconds. */
-    public LocationRequest b(long millis) {
-        d(millis);
+    public LocationRequest setInterval(long millis) {
+        checkInterval(millis);
         interval = millis;
-        if (!e) {
-            d = (long) (millis / 6.0d);
+        if (!explicitFastestInterval) {
+            fastestInterval = (long) (millis / 6.0d);
         }
         return this;
     }
 
     /** Sets the smallest displacement in meters. */
-    public LocationRequest c(float meters) {
+    public LocationRequest setSmallestDisplacement(float meters) {
         if (meters < 0.0f) {
             throw new IllegalArgumentException("invalid displacement: " + meters);
         }
@@ -32,7 +32,7 @@ public final class LocationRequest {
     }
 
     /** Checks an interval. */
-    public static void d(long millis) {
+    public static void checkInterval(long millis) {
         if (millis < 0L) {
             throw new IllegalArgumentException("invalid interval: " + millis);
         }

@@ -10,23 +10,23 @@ import common.ApiResult;
 
 public final class Status implements ApiResult, Parcelable {
     /** The status of a call that timed out. */
-    public static final Status j = new Status(15, "Timed out");
+    public static final Status TIMED_OUT = new Status(15, "Timed out");
 
     /** The code: success is 0 or less. */
-    public final int c;
+    public final int code;
     /** The message, or null. */
-    public final String d;
+    public final String message;
     /** The resolution to start, or null. */
-    public final PendingIntent e;
+    public final PendingIntent resolution;
 
     public Status(int code, String message) {
         this(code, null, message);
     }
 
     public Status(int code, PendingIntent resolution, String message) {
-        this.c = code;
-        this.e = resolution;
-        this.d = message;
+        this.code = code;
+        this.resolution = resolution;
+        this.message = message;
     }
 
     @Override
@@ -41,9 +41,9 @@ public final class Status implements ApiResult, Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(c);
-        out.writeString(d);
-        out.writeTypedObject(e, flags);
+        out.writeInt(code);
+        out.writeString(message);
+        out.writeTypedObject(resolution, flags);
     }
 
     public static final Creator<Status> CREATOR = new Creator<Status>() {
@@ -62,6 +62,6 @@ public final class Status implements ApiResult, Parcelable {
 
     @Override
     public String toString() {
-        return "Status{code=" + c + ", message=" + d + "}";
+        return "Status{code=" + code + ", message=" + message + "}";
     }
 }

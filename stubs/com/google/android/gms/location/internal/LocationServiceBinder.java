@@ -96,7 +96,7 @@ public final class LocationServiceBinder extends Binder implements LocationServi
     public Status checkSettings(SettingsRequest request) {
         boolean highAccuracy = false;
         for (LocationRequest locationRequest : request.requests) {
-            highAccuracy |= locationRequest.b == 100;
+            highAccuracy |= locationRequest.priority == 100;
         }
         boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gps || !highAccuracy && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {

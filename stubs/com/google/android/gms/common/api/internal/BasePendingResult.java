@@ -15,28 +15,24 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.api.ResolutionHandler;
 import app.api.ResultListener;
 import app.api.ResultStatusListener;
-import app.api.ResultWatcher;
 import common.ApiClient;
 import common.ApiResult;
 import common.ResultCallback;
 
 public abstract class BasePendingResult {
-    public static final ResultWatcher x = new ResultWatcher();
-
-    /** The lock. */
-    public final Object k = new Object();
+    public final Object lock = new Object();
     /** Hands the result to the callback. */
-    public final ResolutionHandler l = new ResolutionHandler(Looper.getMainLooper());
+    public final ResolutionHandler handler = new ResolutionHandler(Looper.getMainLooper());
     /** The client the call was made on. */
-    public final WeakReference<ApiClient> m;
+    public final WeakReference<ApiClient> clientRef;
     /** The callback, or null. */
-    public ResultCallback p;
+    public ResultCallback callback;
     /** The canceller's listener, told once the result is ready. */
-    public final AtomicReference<ResultListener> q = new AtomicReference<>();
+    public final AtomicReference<ResultListener> readyListener = new AtomicReference<>();
     /** Whether the result was taken. */
-    public boolean t;
+    public boolean consumed;
     /** Whether its client keeps the result. */
-    public boolean w;
+    public boolean keptByClient;
 
     public ApiResult result;
     public boolean ready;
@@ -44,12 +40,12 @@ public abstract class BasePendingResult {
     public final ArrayList<ResultStatusListener> statusListeners = new ArrayList<>();
 
     public BasePendingResult(ApiClient client) {
-        m = new WeakReference<>(client);
+        clientRef = new WeakReference<>(client);
     }
 
     /** Adds a listener told of the status once the result is ready. */
-    public final void q(ResultStatusListener listener) {
-        synchronized (k) {
+    public final void addStatusListener(ResultStatusListener listener) {
+        synchronized (lock) {
             if (ready) {
                 listener.onComplete(result.getStatus());
             } else {
@@ -59,45 +55,45 @@ public abstract class BasePendingResult {
     }
 
     /** Cancels: the result becomes the failed result of status 16. */
-    public final void r() {
-        synchronized (k) {
-            if (cancelled || t || ready) {
+    public final void cancel() {
+        synchronized (lock) {
+            if (cancelled || consumed || ready) {
                 return;
             }
             cancelled = true;
-            deliver(s(new Status(16, "Cancelled")));
+            deliver(failedResult(new Status(16, "Cancelled")));
         }
     }
 
     /** The failed result of a status. */
-    public abstract ApiResult s(Status status);
+    public abstract ApiResult failedResult(Status status);
 
     /** Fails with the status unless the result is ready. */
-    public final void t(Status status) {
-        synchronized (k) {
+    public final void failUnlessReady(Status status) {
+        synchronized (lock) {
             if (!ready) {
-                w(s(status));
+                setResult(failedResult(status));
             }
         }
     }
 
     /** Whether it was cancelled. */
-    public final boolean u() {
-        synchronized (k) {
+    public final boolean isCancelled() {
+        synchronized (lock) {
             return cancelled;
         }
     }
 
     /** Whether the result is ready. */
-    public final boolean v() {
-        synchronized (k) {
+    public final boolean isReady() {
+        synchronized (lock) {
             return ready;
         }
     }
 
     /** Sets the result. */
-    public final void w(ApiResult value) {
-        synchronized (k) {
+    public final void setResult(ApiResult value) {
+        synchronized (lock) {
             if (cancelled) {
                 return;
             }
@@ -109,16 +105,16 @@ public abstract class BasePendingResult {
     }
 
     /** Takes the result. */
-    public final ApiResult x() {
-        synchronized (k) {
-            if (t) {
+    public final ApiResult takeResult() {
+        synchronized (lock) {
+            if (consumed) {
                 throw new IllegalStateException("Result has already been consumed.");
             }
             if (!ready) {
                 throw new IllegalStateException("Result is not ready.");
             }
-            t = true;
-            p = null;
+            consumed = true;
+            callback = null;
             return result;
         }
     }
@@ -130,13 +126,13 @@ public abstract class BasePendingResult {
             listener.onComplete(value.getStatus());
         }
         statusListeners.clear();
-        ResultListener listener = q.getAndSet(null);
+        ResultListener listener = readyListener.getAndSet(null);
         if (listener != null) {
             listener.onResultReady(this);
         }
-        if (p != null && !cancelled) {
-            ResultCallback callback = p;
-            l.sendMessage(l.obtainMessage(1, new Pair(callback, x())));
+        if (callback != null && !cancelled) {
+            ResultCallback callback = this.callback;
+            handler.sendMessage(handler.obtainMessage(1, new Pair(callback, takeResult())));
         }
     }
 }
