@@ -21,7 +21,7 @@ public final class AnimatableController extends DrawableTransition
     }
 
     @Override
-    public final void n()
+    public final void start()
     {
         switch (type)
         {
@@ -39,7 +39,7 @@ public final class AnimatableController extends DrawableTransition
 
 
     @Override
-    public final void o()
+    public final void stop()
     {
         switch (type)
         {

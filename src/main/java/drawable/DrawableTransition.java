@@ -8,17 +8,17 @@ public abstract class DrawableTransition {
     }
 
     /** Whether the transition may be reversed. */
-    public boolean d() {
+    public boolean canReverse() {
         return false;
     }
 
     /** Reverses the transition. */
-    public void m() {
+    public void reverse() {
     }
 
     /** Starts the transition. */
-    public abstract void n();
+    public abstract void start();
 
     /** Stops the transition. */
-    public abstract void o();
+    public abstract void stop();
 }

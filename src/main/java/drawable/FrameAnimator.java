@@ -31,26 +31,26 @@ public final class FrameAnimator extends DrawableTransition
 
 
     @Override
-    public final boolean d()
+    public final boolean canReverse()
     {
         return reversible;
     }
 
 
     @Override
-    public final void m()
+    public final void reverse()
     {
         animator.reverse();
     }
 
     @Override
-    public final void n()
+    public final void start()
     {
         animator.start();
     }
 
     @Override
-    public final void o()
+    public final void stop()
     {
         animator.cancel();
     }

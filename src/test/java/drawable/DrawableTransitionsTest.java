@@ -37,7 +37,7 @@ public class DrawableTransitionsTest {
 
     private static List<Integer> indexesAt(AnimationDrawable drawable, FrameAnimator animator, int... times) {
         List<Integer> indexes = new ArrayList<>();
-        animator.n();
+        animator.start();
         int now = 0;
         for (int time : times) {
             for (; now < time; now += 10) {
@@ -60,16 +60,16 @@ public class DrawableTransitionsTest {
         AnimationDrawable backward = fourFrames();
         FrameAnimator reversed = new FrameAnimator(backward, true, false);
         assertEquals(List.of(3, 2, 1, 0), indexesAt(backward, reversed, 200, 550, 800, 1100));
-        assertFalse(reversed.d());
-        assertTrue(animator.d());
+        assertFalse(reversed.canReverse());
+        assertTrue(animator.canReverse());
 
-        animator.n();
+        animator.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        animator.m();
+        animator.reverse();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(0, forward.getCurrentIndex());
-        animator.n();
-        animator.o();
+        animator.start();
+        animator.stop();
         assertFalse(animator.animator.isRunning());
     }
 
@@ -93,13 +93,13 @@ public class DrawableTransitionsTest {
     public void controllerAndCallbackReachTheirDrawables() {
         Recorder plain = new Recorder();
         AnimatableController controller = new AnimatableController(plain, 0);
-        controller.n();
-        controller.o();
+        controller.start();
+        controller.stop();
         assertEquals(List.of("start", "stop"), plain.calls);
         RecordingVector vector = new RecordingVector();
         AnimatableController vectorController = new AnimatableController(vector, 1);
-        vectorController.n();
-        vectorController.o();
+        vectorController.start();
+        vectorController.stop();
         assertEquals(List.of("start", "stop"), vector.calls);
 
         Recorder vectorHost = new Recorder();
