@@ -40,11 +40,10 @@ public final class AuthServiceClient extends ServiceClient {
 		// have a source.
 		SettingsSource base = settings != null ? settings : SettingsSource.DEFAULT;
 		ValueHolder builder = new ValueHolder(base);
-		// 16 random bytes with Base64 flags 11 (NO_PADDING | NO_WRAP | URL_SAFE) give a
-		// 22-character single-line string, drawn fresh per client.
+		// 16 random bytes give a 22-character single-line string, drawn fresh per client.
 		byte[] seed = new byte[16];
 		SecureRandomHolder.RANDOM.nextBytes(seed);
-		builder.second = Base64.encodeToString(seed, 11);
+		builder.second = Base64.encodeToString(seed, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
 		this.extras = new SettingsSource(builder);
 	}
 

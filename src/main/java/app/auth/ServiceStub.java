@@ -28,7 +28,7 @@ public abstract class ServiceStub extends Binder implements IInterface {
 		if (variant != 0) {
 			// Codes above 0xFFFFFF are Binder system transactions and go to Binder first, without
 			// the descriptor check.
-			if (code > 16777215) {
+			if (code > IBinder.LAST_CALL_TRANSACTION) {
 				if (super.onTransact(code, data, reply, flags)) {
 					return true;
 				}
@@ -39,7 +39,7 @@ public abstract class ServiceStub extends Binder implements IInterface {
 			}
 			return dispatchOther(code, data, reply);
 		}
-		if (code > 16777215) {
+		if (code > IBinder.LAST_CALL_TRANSACTION) {
 			if (super.onTransact(code, data, reply, flags)) {
 				return true;
 			}

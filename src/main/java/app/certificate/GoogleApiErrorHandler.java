@@ -42,7 +42,7 @@ public final class GoogleApiErrorHandler extends MainHandler {
                         pendingIntent = null;
                     } else {
                         Context context2 = context;
-                        pendingIntent = PendingIntent.getActivity(context2, 0, resolutionIntent, PendingIntentFlags.baseFlags | 0x8000000);
+                        pendingIntent = PendingIntent.getActivity(context2, 0, resolutionIntent, PendingIntentFlags.baseFlags | PendingIntent.FLAG_UPDATE_CURRENT);
                     }
                     apiAvailability.showErrorNotification(context, errorCode, pendingIntent);
                 }

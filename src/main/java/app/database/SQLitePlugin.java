@@ -30,7 +30,7 @@ public final class SQLitePlugin {
 
     // Removes the preferences, the database and the files in the app's directories
     public static void clearAllData(Context context) {
-        context.getSharedPreferences("gita", 0).edit().clear().apply();
+        context.getSharedPreferences("gita", Context.MODE_PRIVATE).edit().clear().apply();
         context.deleteDatabase("gita");
         File cacheDir = context.getFilesDir();
         if (cacheDir != null && cacheDir.isDirectory()) {
@@ -303,16 +303,16 @@ public final class SQLitePlugin {
                     try {
                         JSONObject jSONObject3 = new JSONObject();
                         for (int i4 = 0; i4 < length; i4++) {
-                            if (cursor.getType(i4) == 0) {
+                            if (cursor.getType(i4) == Cursor.FIELD_TYPE_NULL) {
                                 jSONObject3.put(cursor.getColumnName(i4), "null");
-                            } else if (cursor.getType(i4) == 1) {
+                            } else if (cursor.getType(i4) == Cursor.FIELD_TYPE_INTEGER) {
                                 jSONObject3.put(cursor.getColumnName(i4), cursor.getLong(i4));
-                            } else if (cursor.getType(i4) == 2) {
+                            } else if (cursor.getType(i4) == Cursor.FIELD_TYPE_FLOAT) {
                                 jSONObject3.put(cursor.getColumnName(i4), cursor.getDouble(i4));
-                            } else if (cursor.getType(i4) == 3) {
+                            } else if (cursor.getType(i4) == Cursor.FIELD_TYPE_STRING) {
                                 jSONObject3.put(cursor.getColumnName(i4), cursor.getString(i4));
                                 cursor.getColumnName(i4).equals("uuid");
-                            } else if (cursor.getType(i4) == 4) {
+                            } else if (cursor.getType(i4) == Cursor.FIELD_TYPE_BLOB) {
                                 jSONObject3.put(cursor.getColumnName(i4), new JSONArray(cursor.getBlob(i4)));
                             }
                         }

@@ -81,7 +81,7 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 	 */
 	public final void startLocationUpdates() {
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("gita", 0);
+			SharedPreferences prefs = context.getSharedPreferences("gita", Context.MODE_PRIVATE);
 			int intervalMinutes = prefs.getInt("update_location_time", 5);
 			int distanceMeters = prefs.getInt("update_location_distance", 50);
 

@@ -23,7 +23,7 @@ public abstract class SmsRetrieverCallbackStub extends Binder implements IInterf
 
     public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above the user range go to Binder first; the others must carry this interface's token
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -36,11 +37,11 @@ public final class KeyboardPopup extends PopupWindow implements ViewTreeObserver
         ViewTreeObserver observer = contentView.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(this);
 
-        setBackgroundDrawable(new ColorDrawable(0x00000000)); // 0
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWidth(0);
-        setHeight(WindowManager.LayoutParams.MATCH_PARENT); // -1
-        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); // 0x10
-        setInputMethodMode(INPUT_METHOD_NEEDED); // 1
+        setHeight(WindowManager.LayoutParams.MATCH_PARENT);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setInputMethodMode(INPUT_METHOD_NEEDED);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class SystemUiRunnable implements Runnable {
                 break;
 
             default:
-                ((AppActivity) state.host).getWindow().getDecorView().setSystemUiVisibility(0);
+                ((AppActivity) state.host).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 break;
         }
     }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -169,9 +170,9 @@ public final class WebBridge implements ActionModeCallback2 {
             version = json.getString("version");
             Context context = (Context) this.context;
 
-            String oldVer = context.getSharedPreferences("gita", 0).getString("version", null);
+            String oldVer = context.getSharedPreferences("gita", Context.MODE_PRIVATE).getString("version", null);
             if (oldVer == null) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("gita", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("gita", Context.MODE_PRIVATE).edit();
                 editor.putString("version", "null");
                 editor.apply();
             }
@@ -183,7 +184,7 @@ public final class WebBridge implements ActionModeCallback2 {
         }
         try {
             deleteRecursive(((Context) this.context).getCacheDir());
-            SharedPreferences.Editor editor = ((Context)this.context).getSharedPreferences("gita",0).edit();
+            SharedPreferences.Editor editor = ((Context)this.context).getSharedPreferences("gita", Context.MODE_PRIVATE).edit();
             editor.putString("version",version);
             editor.apply();
         } catch (Exception e) {
@@ -489,7 +490,7 @@ public final class WebBridge implements ActionModeCallback2 {
             case 7:
                 try {
                     String text = json.getString("text");
-                    Toast.makeText((AppActivity)this.host, text, 0).show();
+                    Toast.makeText((AppActivity)this.host, text, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -527,13 +528,13 @@ public final class WebBridge implements ActionModeCallback2 {
                 this.openBazaarPage();
                 break;
             case 12:
-                ((AppActivity)this.host).setRequestedOrientation(10);
+                ((AppActivity)this.host).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                 break;
             case 13:
-                ((AppActivity)this.host).setRequestedOrientation(14);
+                ((AppActivity)this.host).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 break;
             case 14:
-                ((AppActivity)this.host).setRequestedOrientation(1);
+                ((AppActivity)this.host).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
             case 15:
                 ((AppActivity)this.host).runOnUiThread(new SystemUiRunnable(this, 0));

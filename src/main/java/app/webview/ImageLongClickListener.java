@@ -7,6 +7,6 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         WebView.HitTestResult result = ((WebView) view).getHitTestResult();
-        return result.getType() != 9;
+        return result.getType() != WebView.HitTestResult.EDIT_TEXT_TYPE;
     }
 }

@@ -58,7 +58,7 @@ public final class MainWebViewClient extends WebViewClient {
 
         Context context = this.activity;
         String value = String.valueOf(new Random().nextFloat());
-        SharedPreferences prefs = context.getSharedPreferences("gita", 0);
+        SharedPreferences prefs = context.getSharedPreferences("gita", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("old_version", value);
         editor.apply();

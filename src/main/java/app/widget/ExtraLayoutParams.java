@@ -15,8 +15,7 @@ public final class ExtraLayoutParams extends BaseLayoutParams {
 
 
     public ExtraLayoutParams() {
-        // -2 is the value of WRAP_CONTENT.
-        super(-2);
+        super(WRAP_CONTENT);
         this.enabled = false;
     }
 

@@ -18,15 +18,14 @@ public final class PopupTouchListener implements View.OnTouchListener {
         int x = (int) event.getX();
         int y = (int) event.getY();
         PopupController popupController = this.holder;
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The bounds test is half-open, so x must be
-        // in 0..width-1 and y in 0..height-1 of the popup.
-        if (action == 0) {
+        // The bounds test is half-open, so x must be in 0..width-1 and y in 0..height-1 of the popup.
+        if (action == MotionEvent.ACTION_DOWN) {
             PopupWindow popupWindow = popupController.popupWindow;
             if (popupWindow != null && popupWindow.isShowing() && x >= 0 && x < this.holder.popupWindow.getWidth() && y >= 0 && y < this.holder.popupWindow.getHeight()) {
                 this.holder.handler.postDelayed(this.holder.hideRunnable, 250L);
             }
         }
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
             this.holder.handler.removeCallbacks(popupController.hideRunnable);
             // Both paths return false so the touch is never consumed and still reaches the view.
             return false;

@@ -213,7 +213,7 @@ public final class ValueHolder implements ReleaseListener {
     public final void dispatchPrefs(JSONObject data, String cb) {
         Context context = (Context) this.first;
         int index = 0;
-        SharedPreferences prefs = context.getSharedPreferences("gita", 0);
+        SharedPreferences prefs = context.getSharedPreferences("gita", Context.MODE_PRIVATE);
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -252,7 +252,7 @@ public final class ValueHolder implements ReleaseListener {
      * JSONException are still applied, because apply runs after the catch.
      */
     public final void writePrefs(JSONObject data) {
-        SharedPreferences pref = ((Context) this.first).getSharedPreferences("gita", 0);
+        SharedPreferences pref = ((Context) this.first).getSharedPreferences("gita", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         int index = 0;
 

@@ -282,7 +282,7 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
             manager.prepareCall(completionSource, 0, temp);
             PendingOperation unregisterCall = new PendingOperation(listenerTarget, completionSource);
             Handler handler = manager.handler;
-            handler.sendMessage(handler.obtainMessage(13, new QueuedTask(unregisterCall, manager.signOutCount.get(), temp)));
+            handler.sendMessage(handler.obtainMessage(ApiManager.EXECUTE, new QueuedTask(unregisterCall, manager.signOutCount.get(), temp)));
 
             // attach the continuation to the resulting task
             ValueHolder continuation = new ValueHolder(15);
