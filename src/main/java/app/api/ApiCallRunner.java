@@ -9,7 +9,6 @@ import com.google.android.gms.common.api.Status;
 import java.util.Map;
 
 import app.widget.ValueHolder;
-import common.ClientKey;
 
 public final class ApiCallRunner extends ApiTask {
 
@@ -31,46 +30,34 @@ public final class ApiCallRunner extends ApiTask {
 
     @Override
     public final void onExceptionThrown(RuntimeException e) {
-        String simpleName = e.getClass().getSimpleName();
-        String localizedMessage = e.getLocalizedMessage();
-        // The capacity fits the text exactly. For example, "IllegalStateException" (21) + ": " (2)
-        // + a 10-character message gives 33. String.valueOf counts a null message as "null".
-        StringBuilder sb = new StringBuilder(simpleName.length() + 2 + String.valueOf(localizedMessage).length());
-        sb.append(simpleName);
-        sb.append(": ");
-        sb.append(localizedMessage);
         // Code 10 carries the exception's class name and message.
-        Status status = new Status(10, sb.toString());
+        Status status = new Status(10, e.getClass().getSimpleName() + ": " + e.getLocalizedMessage());
         try {
             this.apiCall.setFailedResult(status);
-        } catch (IllegalStateException e2) {
-            Log.w("ApiCallRunner", "Exception reporting failure", e2);
+        } catch (IllegalStateException reportError) {
+            Log.w("ApiCallRunner", "Exception reporting failure", reportError);
         }
     }
 
     @Override
     public final void execute(Callable callable) throws DeadObjectException {
         try {
-            ApiCallImpl apiCallImpl = this.apiCall;
-            ClientKey client = callable.client;
-            apiCallImpl.getClass();
             try {
-                apiCallImpl.doExecute(client);
+                apiCall.doExecute(callable.client);
             } catch (DeadObjectException e) {
-                apiCallImpl.setFailedResult(new Status(8, null, e.getLocalizedMessage()));
+                apiCall.setFailedResult(new Status(8, null, e.getLocalizedMessage()));
                 throw e;
-            } catch (RemoteException e2) {
-                apiCallImpl.setFailedResult(new Status(8, null, e2.getLocalizedMessage()));
+            } catch (RemoteException e) {
+                apiCall.setFailedResult(new Status(8, null, e.getLocalizedMessage()));
             }
-        } catch (RuntimeException e3) {
-            onExceptionThrown(e3);
+        } catch (RuntimeException e) {
+            onExceptionThrown(e);
         }
     }
 
     @Override
-    public final void registerResult(ValueHolder valueHolder, boolean z) {
-        ((Map) valueHolder.first).put(this.apiCall, Boolean.valueOf(z));
-        ApiCallImpl apiCallImpl = this.apiCall;
-        apiCallImpl.addStatusListener(new ResultStatusListener(valueHolder, apiCallImpl));
+    public final void registerResult(ValueHolder valueHolder, boolean signedIn) {
+        ((Map) valueHolder.first).put(this.apiCall, signedIn);
+        apiCall.addStatusListener(new ResultStatusListener(valueHolder, apiCall));
     }
 }

@@ -16,7 +16,6 @@ import common.ResultCallback;
 import handler.MainHandler;
 import app.dispatch.AppActivity;
 import app.locationapi.SettingsResult;
-import util.Preconditions;
 
 public final class ResolutionHandler extends MainHandler {
     public ResolutionHandler(Looper looper) {
@@ -36,7 +35,6 @@ public final class ResolutionHandler extends MainHandler {
                     // Both casts assume a LocationResultHandler and a SettingsResult. Any other
                     // type throws ClassCastException, which is rethrown unchanged.
                     LocationResultHandler resultHandler = (LocationResultHandler) callback;
-                    resultHandler.getClass();
                     Status status = ((SettingsResult) result).status;
                     // Status code 6 means a resolution is required.
                     if (status.code == 6) {
@@ -45,7 +43,6 @@ public final class ResolutionHandler extends MainHandler {
                             PendingIntent pendingIntent = status.resolution;
                             // With no resolution intent, nothing is started.
                             if (pendingIntent != null) {
-                                Preconditions.requireNonNull(pendingIntent);
                                 // The activity receives the outcome under request code 1000. No
                                 // fill-in intent is sent, and the flag mask and values are zero.
                                 activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1000, null, 0, 0, 0);
@@ -64,13 +61,8 @@ public final class ResolutionHandler extends MainHandler {
                 ((BasePendingResult) msg.obj).failUnlessReady(Status.TIMED_OUT);
                 return;
             default:
-                int what = msg.what;
-                StringBuilder sb = new StringBuilder(45);
-                sb.append("Don't know how to handle message: ");
-                sb.append(what);
                 // The new Exception gives the log a stack trace for the unknown message.
-                Exception e2 = new Exception();
-                Log.wtf("BasePendingResult", sb.toString(), e2);
+                Log.wtf("BasePendingResult", "Don't know how to handle message: " + msg.what, new Exception());
                 return;
         }
     }

@@ -14,10 +14,10 @@ public final class StateMessageHandler extends MainHandler {
      * kind picks how target is read: 0 treats it as an ApiClientImpl, and any other value treats
      * it as a StateManager.
      */
-    public StateMessageHandler(Object obj, Looper looper, int i) {
+    public StateMessageHandler(Object target, Looper looper, int kind) {
         super(looper, 1);
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -29,10 +29,7 @@ public final class StateMessageHandler extends MainHandler {
                 int what = message.what;
                 if (what != 1) {
                     if (what != 2) {
-                        StringBuilder sb = new StringBuilder(31);
-                        sb.append("Unknown message id: ");
-                        sb.append(what);
-                        Log.w("GoogleApiClientImpl", sb.toString());
+                        Log.w("GoogleApiClientImpl", "Unknown message id: " + what);
                         return;
                     } else {
                         ApiClientImpl.restart((ApiClientImpl) target);
@@ -60,10 +57,7 @@ public final class StateMessageHandler extends MainHandler {
                         // thread.
                         throw ((RuntimeException) message.obj);
                     }
-                    StringBuilder sb2 = new StringBuilder(31);
-                    sb2.append("Unknown message id: ");
-                    sb2.append(i);
-                    Log.w("GACStateManager", sb2.toString());
+                    Log.w("GACStateManager", "Unknown message id: " + i);
                     return;
                 }
                 StateTransition transition = (StateTransition) message.obj;

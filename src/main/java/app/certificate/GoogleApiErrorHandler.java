@@ -10,8 +10,6 @@ import android.util.Log;
 import handler.MainHandler;
 import intent.PendingIntentFlags;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 public final class GoogleApiErrorHandler extends MainHandler {
     public final AvailabilityChecker helper;
     public final Context appContext;
@@ -28,8 +26,6 @@ public final class GoogleApiErrorHandler extends MainHandler {
             case 1:
                 int clientVersion = ServiceResolver.clientVersion;
                 int errorCode = this.helper.getErrorCode(this.appContext, clientVersion);
-                AtomicBoolean stateFlag = AvailabilityState.flag;
-
                 // Only these error codes get a notification with a resolution intent
                 boolean shouldShow = (errorCode == 1) || (errorCode == 2) || (errorCode == 3) || (errorCode == 9);
 
@@ -41,14 +37,13 @@ public final class GoogleApiErrorHandler extends MainHandler {
                     if (resolutionIntent == null) {
                         pendingIntent = null;
                     } else {
-                        Context context2 = context;
-                        pendingIntent = PendingIntent.getActivity(context2, 0, resolutionIntent, PendingIntentFlags.baseFlags | PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(context, 0, resolutionIntent, PendingIntentFlags.baseFlags | PendingIntent.FLAG_UPDATE_CURRENT);
                     }
                     apiAvailability.showErrorNotification(context, errorCode, pendingIntent);
                 }
                 break;
             default:
-                Log.w("GoogleApiAvailability", new StringBuilder(50).append("Don't know how to handle this message: ").append(message.what).toString());
+                Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + message.what);
                 break;
         }
     }
