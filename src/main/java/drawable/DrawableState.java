@@ -15,11 +15,11 @@ public final class DrawableState extends DrawableStateBase {
      * A non-null source shares its map and cache by reference, so every drawable from this state
      * sees the same entries. A null source gets new ones.
      */
-    public DrawableState(DrawableState s, StateDrawable stateDrawable, Resources resources) {
-        super(s, stateDrawable, resources);
-        if (s != null) {
-            this.map = s.map;
-            this.cache = s.cache;
+    public DrawableState(DrawableState source, StateDrawable stateDrawable, Resources resources) {
+        super(source, stateDrawable, resources);
+        if (source != null) {
+            this.map = source.map;
+            this.cache = source.cache;
             return;
         }
         this.map = new LongSparseArray();

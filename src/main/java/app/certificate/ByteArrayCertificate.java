@@ -5,9 +5,9 @@ import java.util.Arrays;
 public final class ByteArrayCertificate extends GoogleCertificateBase {
     public final byte[] certBytes;
 
-    public ByteArrayCertificate(byte[] bArr) {
-        super(Arrays.copyOfRange(bArr, 0, 25));
-        this.certBytes = bArr;
+    public ByteArrayCertificate(byte[] bytes) {
+        super(Arrays.copyOfRange(bytes, 0, 25));
+        this.certBytes = bytes;
     }
 
     @Override

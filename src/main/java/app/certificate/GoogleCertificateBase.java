@@ -14,11 +14,11 @@ public abstract class GoogleCertificateBase extends RpcStub {
 
     public final int certHash;
 
-    public GoogleCertificateBase(byte[] bArr) {
-        if (bArr.length != 25) {
+    public GoogleCertificateBase(byte[] prefix) {
+        if (prefix.length != 25) {
             throw new IllegalArgumentException();
         } else {
-            this.certHash = Arrays.hashCode(bArr);
+            this.certHash = Arrays.hashCode(prefix);
         }
     }
 
@@ -32,7 +32,7 @@ public abstract class GoogleCertificateBase extends RpcStub {
 
     @Override
     public final boolean equals(Object obj) {
-        if (obj != null && obj instanceof CertificateProvider) {
+        if (obj instanceof CertificateProvider) {
             try {
                 CertificateProvider provider = (CertificateProvider) obj;
                 // Only a local certificate has a hash to compare first; any provider gives its bytes

@@ -23,13 +23,12 @@ public final class ProvidersChangedReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context pContext, Intent intent) {
 		if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
-			final ValueHolder pListener = listener;
 			JSONObject callback = new JSONObject();
 			try {
 				callback.put("description", "check gps status");
 				// second must be the LocationTracker and first the rc string; other types
 				// throw ClassCastException.
-				LocationManager locationManager = (LocationManager) ((LocationTracker) pListener.second).context.getSystemService(Context.LOCATION_SERVICE);
+				LocationManager locationManager = (LocationManager) ((LocationTracker) listener.second).context.getSystemService(Context.LOCATION_SERVICE);
 				boolean gpsActive = false;
 				boolean networkActive = false;
 				try {
@@ -44,8 +43,8 @@ public final class ProvidersChangedReceiver extends BroadcastReceiver {
 				// that throws counts as off.
 				boolean hasLocation = gpsActive || networkActive;
 				callback.put("result", hasLocation);
-				callback.put("rc", (String) pListener.first);
-				((LocationTracker) pListener.second).callbacks.sendMessage("Callback", callback.toString());
+				callback.put("rc", (String) listener.first);
+				((LocationTracker) listener.second).callbacks.sendMessage("Callback", callback.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

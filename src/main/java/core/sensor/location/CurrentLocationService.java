@@ -72,9 +72,9 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
     {
         // A missing "location" key counts as 1, so tracking is on unless a different value was
         // stored.
-        SharedPreferences t = getApplicationContext().getSharedPreferences("gita", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("gita", Context.MODE_PRIVATE);
 
-        int location = t.getInt("location", 1);
+        int location = prefs.getInt("location", 1);
         if (location == 1)
         {
             // The client is built and started only once per service instance.
@@ -139,9 +139,9 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
                             }
                             else
                             {
-                                // Here locationProvider is still null, so startLocationUpdates
+                                // Here locationProvider is still null, so stopLocationUpdates
                                 // skips the unregister step and only calls stopForeground.
-                                startLocationUpdates();
+                                stopLocationUpdates();
                             }
                         } catch (Exception e)
                         {
@@ -160,7 +160,7 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
         super.onDestroy();
         // This unregisters the listener and removes the foreground notification when the service
         // is destroyed, then lets the connection go.
-        startLocationUpdates();
+        stopLocationUpdates();
         if (apiClient != null)
         {
             apiClient.disconnect();
@@ -227,7 +227,7 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
         String CHANNEL_ID = "kasbino_notify";
         if (android.os.Build.VERSION.SDK_INT >= 26)
         {
-            Notification.Builder str= new Notification.Builder(getBaseContext())
+            Notification.Builder builder= new Notification.Builder(getBaseContext())
                     .setTicker("تابان")
                     .setWhen(0)
                     .setAutoCancel(true)
@@ -243,7 +243,7 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
                     .setShowWhen(true)
                     .setOngoing(true);
 
-            notification = str.build();
+            notification = builder.build();
 
 
             NotificationManager mNotificationManager =
@@ -266,23 +266,22 @@ public class CurrentLocationService extends Service implements ConnectionCallbac
      * Removes the registered listener through the API manager and attaches a continuation to the
      * task. Then, in every case, it leaves the foreground and removes the notification.
      */
-    public final void startLocationUpdates()
+    public final void stopLocationUpdates()
     {
-        app.connection.ApiClient temp = locationProvider;
         // Both the listener and the provider must exist, or the unregister step is skipped.
-        if (locationListener != null && temp != null)
+        if (locationListener != null && locationProvider != null)
         {
             String simpleName = LocationServiceHolder.class.getSimpleName();
             Preconditions.checkNotEmpty("Listener type must not be empty", simpleName);
             ListenerTarget listenerTarget = new ListenerTarget(locationListener, simpleName);
 
             // unregister the listener through the API manager's handler
-            ApiManager manager = temp.manager;
+            ApiManager manager = locationProvider.manager;
             ReleaseKey completionSource = new ReleaseKey();
-            manager.prepareCall(completionSource, 0, temp);
+            manager.prepareCall(completionSource, 0, locationProvider);
             PendingOperation unregisterCall = new PendingOperation(listenerTarget, completionSource);
             Handler handler = manager.handler;
-            handler.sendMessage(handler.obtainMessage(ApiManager.EXECUTE, new QueuedTask(unregisterCall, manager.signOutCount.get(), temp)));
+            handler.sendMessage(handler.obtainMessage(ApiManager.EXECUTE, new QueuedTask(unregisterCall, manager.signOutCount.get(), locationProvider)));
 
             // attach the continuation to the resulting task
             ValueHolder continuation = new ValueHolder(15);
