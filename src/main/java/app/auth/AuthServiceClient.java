@@ -14,7 +14,6 @@ import app.api.ConnectionFailedListener;
 import app.authservice.AuthServiceProxy;
 import app.client.ClientSettings;
 import app.client.ServiceClient;
-import app.credentials.AuthApis;
 import app.credentials.SettingsSource;
 import app.widget.ValueHolder;
 
@@ -150,7 +149,6 @@ public final class AuthServiceClient extends ServiceClient {
 				if (TextUtils.isEmpty(account == null ? null : account.name)) {
 					return false;
 				}
-				settings.apiSettings.get(AuthApis.API);
 				// An account alone is not enough; at least one scope is also required.
 				return !settings.scopes.isEmpty();
 			default:

@@ -12,10 +12,10 @@ public final class DatabaseOpenHelper extends SQLiteOpenHelper {
     public final String callbackId;
     public final SQLitePlugin plugin;
 
-    public DatabaseOpenHelper(SQLitePlugin plugin, Context context, String str) {
+    public DatabaseOpenHelper(SQLitePlugin plugin, Context context, String callbackId) {
         super(context, SQLitePlugin.dbName, null, SQLitePlugin.dbVersion);
         this.plugin = plugin;
-        this.callbackId = str;
+        this.callbackId = callbackId;
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class SQLitePlugin {
     public final JsBridge callbackContext;
     public final ArrayList<String> statements = new ArrayList<String>();
 
-    public SQLitePlugin(Context context, JsBridge str) {
+    public SQLitePlugin(Context context, JsBridge callbackContext) {
         this.context = context;
-        this.callbackContext = str;
+        this.callbackContext = callbackContext;
     }
 
     // Removes the preferences, the database and the files in the app's directories
@@ -84,22 +84,19 @@ public final class SQLitePlugin {
 
     // Table statements are collected only while the database cannot be opened yet; the helper runs them in onCreate
     public final void createDatabase(JSONObject jSONObject, String str) {
-        Context context = this.context;
-        JsBridge callbackContext = this.callbackContext;
-        ArrayList str1 = this.statements;
-        str1.clear();
+        statements.clear();
         boolean done = false;
         try {
             dbVersion = jSONObject.getInt("version");
             dbName = jSONObject.getString("name");
-            SQLiteDatabase databaseOpenHelper = null;
+            SQLiteDatabase database = null;
             try {
-                databaseOpenHelper = SQLiteDatabase.openDatabase("data/data/" + context.getApplicationContext().getPackageName() + "/databases/" + dbName, null, SQLiteDatabase.OPEN_READONLY);
-                databaseOpenHelper.close();
+                database = SQLiteDatabase.openDatabase("data/data/" + context.getApplicationContext().getPackageName() + "/databases/" + dbName, null, SQLiteDatabase.OPEN_READONLY);
+                database.close();
             } catch (SQLiteException e) {
 
             }
-            if (databaseOpenHelper == null) {
+            if (database == null) {
                 JSONArray jSONArray = jSONObject.getJSONArray("tables");
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
@@ -126,7 +123,7 @@ public final class SQLitePlugin {
                                 str2 = str2 + ")";
                             }
                         }
-                        str1.add(str2);
+                        statements.add(str2);
                     }
                 }
                 done = true;

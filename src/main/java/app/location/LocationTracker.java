@@ -164,9 +164,8 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 			}
 		} else {
 			waitingForConnect = true;
-			ApiClient client2 = apiClient;
-			client2.disconnect();
-			client2.connect();
+			apiClient.disconnect();
+			apiClient.connect();
 		}
 	}
 
@@ -209,10 +208,9 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 				pendingRequest = input;
 			}
 
-			String source = rc;
 
 			Context pContext = context;
-			switch (source) {
+			switch (rc) {
 			case "stopTracking":
 				if (apiClient.isConnected()) {
 					ApiClient client = apiClient;
@@ -281,15 +279,12 @@ public final class LocationTracker implements ConnectionCallbacks, ConnectionFai
 				} catch (JSONException e2) {
 					e.printStackTrace();
 				}
-				String rc = output.toString();
-				JsBridge pcallback = callbacks;
-				pcallback.sendMessage("Callback", rc);
+				callbacks.sendMessage("Callback", output.toString());
 			}
 		} else {
 			waitingForConnect = true;
-			ApiClient client2 = apiClient;
-			client2.disconnect();
-			client2.connect();
+			apiClient.disconnect();
+			apiClient.connect();
 		}
 	}
 

@@ -29,8 +29,7 @@ public final class PercentRunnable implements Runnable {
     @Override
     public final void run() {
 
-        KeyboardPopup held = this.popup;
-        ValueHolder state = held.callbackState;
+        ValueHolder state = this.popup.callbackState;
         if (this.height <= 0) {
             // keyboard closed
             JSONObject result = new JSONObject();

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -300,10 +299,9 @@ public final class WebBridge implements ActionModeCallback2 {
     }
 
     public final void initImageView(AttributeSet attrs, int defStyleAttr) {
-        Object view = (ImageView)this.host;
-        TintTypedArray attributes = TintTypedArray.obtain(((ImageView)view).getContext(), attrs, Styleable.AppCompatImageView, defStyleAttr, 0);
+        TintTypedArray attributes = TintTypedArray.obtain(((ImageView)this.host).getContext(), attrs, Styleable.AppCompatImageView, defStyleAttr, 0);
 
-        ViewUtils.recordAttributes((ImageView)this.host, ((ImageView)this.host).getContext(), Styleable.AppCompatImageView, attrs, (TypedArray)attributes.wrapped, defStyleAttr);
+        ViewUtils.recordAttributes((ImageView)this.host, ((ImageView)this.host).getContext(), Styleable.AppCompatImageView, attrs, attributes.wrapped, defStyleAttr);
 
         try {
             Drawable drawable = ((ImageView)this.host).getDrawable();
@@ -344,7 +342,7 @@ public final class WebBridge implements ActionModeCallback2 {
 
             if (attributes.hasValue(Styleable.AppCompatImageView_tintMode)) {
                 imageView = (ImageView)this.host;
-                PorterDuff.Mode tintMode = DrawableHelper.getTintMode(attributes.getInt(Styleable.AppCompatImageView_tintMode, -1), (PorterDuff.Mode) null);
+                PorterDuff.Mode tintMode = DrawableHelper.getTintMode(attributes.getInt(Styleable.AppCompatImageView_tintMode, -1), null);
                 if (Build.VERSION.SDK_INT >= 21) {
                     imageView.setImageTintMode(tintMode);
                     if (Build.VERSION.SDK_INT == 21) {

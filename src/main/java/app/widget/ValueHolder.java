@@ -53,10 +53,10 @@ public final class ValueHolder implements ReleaseListener {
      * Mode 6 leaves both fields null. Mode 8 gets two synchronized weak-key maps, the shape
      * failAll expects. Every other mode gets only first = FALSE.
      */
-    public ValueHolder(int i) {
-        this.mode = i;
-        if (i != 6) {
-            if (i != 8) {
+    public ValueHolder(int mode) {
+        this.mode = mode;
+        if (mode != 6) {
+            if (mode != 8) {
                 this.first = Boolean.FALSE;
                 return;
             } else {
@@ -70,9 +70,6 @@ public final class ValueHolder implements ReleaseListener {
     public ValueHolder(SettingsSource settingsSource) {
         this.mode = 5;
         this.first = Boolean.FALSE;
-        SettingsSource defaults = SettingsSource.DEFAULT;
-        // Throws NullPointerException on a null source before any field is read.
-        settingsSource.getClass();
         this.first = settingsSource.forceSaveDialog;
         this.second = settingsSource.logSessionId;
     }
@@ -174,15 +171,15 @@ public final class ValueHolder implements ReleaseListener {
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        String str = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName);
-        ViewModel viewModel = (ViewModel) ((ViewModelStore) this.second).map.get(str);
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName);
+        ViewModel viewModel = (ViewModel) ((ViewModelStore) this.second).map.get(key);
         // isInstance is false for null, so a missing entry and an entry of the wrong class both
         // get replaced. A factory type of 2 builds a FragmentManagerViewModel.
         if (!cls.isInstance(viewModel)) {
-            int i = ((ViewModelFactory) this.first).type;
-            ViewModel created = i == 2 ? new FragmentManagerViewModel(true) : new DefaultViewModel();
+            int type = ((ViewModelFactory) this.first).type;
+            ViewModel created = type == 2 ? new FragmentManagerViewModel(true) : new DefaultViewModel();
             viewModel = created;
-            ViewModel previous = (ViewModel) ((ViewModelStore) this.second).map.put(str, created);
+            ViewModel previous = (ViewModel) ((ViewModelStore) this.second).map.put(key, created);
             if (previous != null) {
                 previous.clear();
             }
