@@ -28,16 +28,16 @@ public final class PendingResultCanceller {
         // Looping over an array copy means removing entries below cannot disturb the iteration.
         for (BasePendingResult pendingResult : (BasePendingResult[]) pendingResults.toArray(new BasePendingResult[0])) {
             pendingResult.readyListener.set(null);
-            boolean isReady;
+            boolean cancelled;
             synchronized (pendingResult.lock) {
                 ApiClient client = (ApiClient) pendingResult.clientRef.get();
                 if (client == null || !pendingResult.keptByClient) {
                     pendingResult.cancel();
                 }
-                isReady = pendingResult.isCancelled();
+                cancelled = pendingResult.isCancelled();
             }
             // Only cancelled results leave the set. The rest stay tracked.
-            if (isReady) {
+            if (cancelled) {
                 this.pendingResults.remove(pendingResult);
             }
         }
